@@ -1,0 +1,7 @@
+// Stand-in for the B4A runtime's Gravity keyword.
+package anywheresoftware.b4a.keywords.constants;
+
+public class Gravity {
+    public static final int LEFT = android.view.Gravity.LEFT, CENTER_VERTICAL = android.view.Gravity.CENTER_VERTICAL,
+            CENTER_HORIZONTAL = android.view.Gravity.CENTER_HORIZONTAL;
+}
