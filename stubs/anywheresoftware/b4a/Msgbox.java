@@ -33,7 +33,11 @@ public class Msgbox {
                     if (System.currentTimeMillis() > deadline)
                         dialog.cancel();
                     else
-                        SystemClock.sleep(5);
+                        try {
+                            Thread.sleep(5);
+                        } catch (InterruptedException e) {
+                            dialog.cancel();
+                        }
                 }
             }
         } finally {
@@ -41,7 +45,10 @@ public class Msgbox {
         }
     }
 
-    /** Takes the first message of the main queue when it is due and dispatches it. */
+    /**
+     * Takes the first due message of the main queue and dispatches it. A sync barrier is passed over:
+     * the frame that would lift it is not due while the loop runs.
+     */
     static boolean runDueMessage() {
         MessageQueue queue = Looper.getMainLooper().getQueue();
         Message m;
@@ -53,10 +60,20 @@ public class Msgbox {
                 next.setAccessible(true);
             }
             synchronized (queue) {
+                Message prev = null;
                 m = (Message) messages.get(queue);
-                if (m == null || m.getTarget() == null || m.getWhen() > SystemClock.uptimeMillis())
+                while (m != null && (m.getTarget() == null || m.getWhen() > SystemClock.uptimeMillis())) {
+                    if (m.getTarget() != null)
+                        return false;
+                    prev = m;
+                    m = (Message) next.get(m);
+                }
+                if (m == null)
                     return false;
-                messages.set(queue, next.get(m));
+                if (prev == null)
+                    messages.set(queue, next.get(m));
+                else
+                    next.set(prev, next.get(m));
                 next.set(m, null);
             }
         } catch (ReflectiveOperationException e) {

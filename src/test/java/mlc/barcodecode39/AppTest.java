@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** Starts the app as a fresh process would and drives it as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    private final Set<AlertDialog> answered = new HashSet<>();
+    private final Set<AlertDialog> answered = java.util.Collections.synchronizedSet(new HashSet<>());
+    private final java.util.Queue<Consumer<AlertDialog>> pending = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    private Thread watcher;
 
     @Before
     public void freshProcess() throws Exception {
@@ -101,22 +103,31 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Answers the next dialog that shows, as a user would. */
+    /** Answers the next dialog that shows, as a user would: a watcher posts the action once it shows. */
     protected void answer(Consumer<AlertDialog> action) {
-        BA.handler.post(new Runnable() {
-            int tries;
-
-            public void run() {
-                AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-                if (d == null || !d.isShowing() || answered.contains(d)) {
-                    if (++tries < 2000)
-                        BA.handler.post(this);
-                    return;
+        pending.add(action);
+        if (watcher != null && watcher.isAlive())
+            return;
+        watcher = new Thread(() -> {
+            for (Consumer<AlertDialog> next; (next = pending.poll()) != null;) {
+                long end = System.currentTimeMillis() + 20000;
+                while (System.currentTimeMillis() < end) {
+                    AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+                    if (d != null && d.isShowing() && answered.add(d)) {
+                        final Consumer<AlertDialog> act = next;
+                        BA.handler.post(() -> act.accept(d));
+                        break;
+                    }
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
-                answered.add(d);
-                action.accept(d);
             }
         });
+        watcher.setDaemon(true);
+        watcher.start();
     }
 
     protected void press(int button) {
@@ -129,7 +140,7 @@ public abstract class AppTest {
 
     protected void type(String text) {
         answer(d -> {
-            ((TextView) shadowOf(d).getView()).setText(text);
+            views(d.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText(text);
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         });
     }
