@@ -56,10 +56,14 @@ public class PcServer {
 
     /** Stops: tells the app in session (Clos), then closes. */
     public void stop() throws IOException {
+        // an app that has already gone needs no Clos
         Session s = active;
-        if (s != null)
-            s.send("Clos");
-        server.close();
+        try {
+            if (s != null)
+                s.send("Clos");
+        } finally {
+            server.close();
+        }
     }
 
     private class Session implements Runnable {

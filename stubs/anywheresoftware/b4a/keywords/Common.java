@@ -59,7 +59,7 @@ public class Common {
 
     public static String BytesToString(byte[] data, int start, int length, String charset)
             throws UnsupportedEncodingException {
-        return new String(data, start, length, charset.replace('_', '-'));
+        return new String(data, start, length, charset);
     }
 
     public static String NumberFormat(double number, int minimumIntegers, int maximumFractions) {

@@ -523,7 +523,7 @@ anywheresoftware.b4a.keywords.StringBuilderWrapper _asteriscos = null;
 int _i = 0;
 int _iid = 0;
 try {
-_q = mostCurrent.__c.BytesToString(_buffer,(int) (0),_buffer.length,"ISO-8859_1");
+_q = mostCurrent.__c.BytesToString(_buffer,(int) (0),_buffer.length,"ISO-8859-1");
 // answer of a found machine to the "M<EOF>" request: its name and password
 if (_q.endsWith("<EOF>")) { 
 switch (BA.switchObjectToInt(mostCurrent._varios._mid(mostCurrent.activityBA,_q,(int) (1),(int) (4)),"Pmaq")) {

@@ -1065,9 +1065,9 @@ public class modplantillaconfig extends Activity implements B4AActivity {
 
     public static String _bthistorial_click() throws Exception {
         new List();
-        // Only returns an initialized list when the Template folder can be listed. Otherwise no
+        // Only returns an initialized list when the template folder can be listed. Otherwise no
         // overlay is built.
-        List files = File.ListFiles(main._mipath + "Template");
+        List files = File.ListFiles(main._mipath + "template");
         if (files.IsInitialized()) {
             if (mostCurrent._scv1.IsInitialized()) {
                 mostCurrent._scv1.RemoveView();
@@ -1627,8 +1627,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
         if (result == -1) {
             // The file is deleted only if it is still there. The database rows are removed either
             // way.
-            if (File.Exists(main._mipath + "Template", BA.ObjectToString(icon.getTag()))) {
-                File.Delete(main._mipath + "Template", BA.ObjectToString(icon.getTag()));
+            if (File.Exists(main._mipath + "template", BA.ObjectToString(icon.getTag()))) {
+                File.Delete(main._mipath + "template", BA.ObjectToString(icon.getTag()));
             }
             Arrays.fill(new String[0], "");
             String[] parts = Regex.Split("-", BA.ObjectToString(icon.getTag()));

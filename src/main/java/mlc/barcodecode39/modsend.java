@@ -595,7 +595,7 @@ String _consultaqr = "";
 int _resp = 0;
 try {
 // Data may arrive in pieces; messages are handled once the buffered text ends with <EOF>
-mostCurrent._trozo = mostCurrent._trozo+anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int) (0),_buffer.length,"ISO-8859_1");
+mostCurrent._trozo = mostCurrent._trozo+anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int) (0),_buffer.length,"ISO-8859-1");
 if (mostCurrent._trozo.endsWith("<EOF>")) { 
 _lista = new String[(int) (0)];
 java.util.Arrays.fill(_lista,"");
@@ -1146,7 +1146,7 @@ _lblestadorotar(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (71))
 _astreams.Initialize(processBA,_socket1.getInputStream(),_socket1.getOutputStream(),"AStreams");
 if (_astreams.IsInitialized()==anywheresoftware.b4a.keywords.Common.True) { 
 // Announce the client version and send the password
-_astreams.Write(("V18<EOF>P"+mostCurrent._password+"<EOF>").getBytes("ISO-8859_1"));
+_astreams.Write(("V18<EOF>P"+mostCurrent._password+"<EOF>").getBytes("ISO-8859-1"));
  };
  };
 return "";
@@ -1245,15 +1245,15 @@ _real = (int) (1);};
 _center = (int) (0);
 if (_lastcenter) { 
 _center = (int) (1);};
-_astreams.Write(("T,"+BA.NumberToString(_real)+"<EOF>C,"+BA.NumberToString(_center)+"<EOF>").getBytes("ISO-8859_1"));
-_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_cola)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+","+mostCurrent._main._eanfinal+"<EOF>").getBytes("ISO-8859_1"));
+_astreams.Write(("T,"+BA.NumberToString(_real)+"<EOF>C,"+BA.NumberToString(_center)+"<EOF>").getBytes("ISO-8859-1"));
+_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_cola)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+","+mostCurrent._main._eanfinal+"<EOF>").getBytes("ISO-8859-1"));
  }else {
 switch (BA.switchObjectToInt(_suversion,(int) (3))) {
 case 0: {
-_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_cola)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+", "+mostCurrent._main._excelpdfarch+"<EOF>").getBytes("ISO-8859_1"));
+_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_cola)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+", "+mostCurrent._main._excelpdfarch+"<EOF>").getBytes("ISO-8859-1"));
  break; }
 default: {
-_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_cola)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+", "+mostCurrent._main._excelpdfarch+"<EOF>").getBytes("ISO-8859_1"));
+_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_cola)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+", "+mostCurrent._main._excelpdfarch+"<EOF>").getBytes("ISO-8859-1"));
  break; }
 }
 ;
