@@ -56,14 +56,14 @@ public class PcServer {
 
     /** Stops: tells the app in session (Clos), then closes. */
     public void stop() throws IOException {
-        // an app that has already gone needs no Clos
         Session s = active;
         try {
             if (s != null)
                 s.send("Clos");
-        } finally {
-            server.close();
+        } catch (IOException e) {
+            // the app has already gone
         }
+        server.close();
     }
 
     private class Session implements Runnable {

@@ -30,8 +30,10 @@ public class Msgbox {
         try {
             while (dialog.isShowing()) {
                 if (!runDueMessage()) {
-                    if (System.currentTimeMillis() > deadline)
+                    if (System.currentTimeMillis() > deadline) {
+                        BA.LogInfo("No answer: the dialog is cancelled.");
                         dialog.cancel();
+                    }
                     else
                         try {
                             Thread.sleep(5);

@@ -24,6 +24,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,13 @@ public abstract class AppTest {
         BA.handler = new Handler(Looper.getMainLooper());
         Msgbox.timeoutMillis = 3000;
         org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void stopAnswering() {
+        pending.clear();
+        if (watcher != null)
+            watcher.interrupt();
     }
 
     /** Runs the main looper, its clock moving, until the condition holds. */
@@ -106,24 +114,20 @@ public abstract class AppTest {
     /** Answers the next dialog that shows, as a user would: a watcher posts the action once it shows. */
     protected void answer(Consumer<AlertDialog> action) {
         pending.add(action);
-        if (watcher != null && watcher.isAlive())
+        if (watcher != null)
             return;
         watcher = new Thread(() -> {
-            for (Consumer<AlertDialog> next; (next = pending.poll()) != null;) {
-                long end = System.currentTimeMillis() + 20000;
-                while (System.currentTimeMillis() < end) {
+            try {
+                while (true) {
                     AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-                    if (d != null && d.isShowing() && answered.add(d)) {
-                        final Consumer<AlertDialog> act = next;
+                    if (!pending.isEmpty() && d != null && d.isShowing() && answered.add(d)) {
+                        Consumer<AlertDialog> act = pending.poll();
                         BA.handler.post(() -> act.accept(d));
-                        break;
                     }
-                    try {
-                        Thread.sleep(5);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
+                    Thread.sleep(5);
                 }
+            } catch (InterruptedException e) {
+                // the test is over
             }
         });
         watcher.setDaemon(true);
@@ -135,7 +139,7 @@ public abstract class AppTest {
     }
 
     protected void pick(int item) {
-        answer(d -> shadowOf(d).clickOnItem(item));
+        answer(d -> d.getListView().performItemClick(null, item, item));
     }
 
     protected void type(String text) {

@@ -156,8 +156,10 @@ public class SendTest extends AppTest {
     public void settingsReachThePrintJob() throws Exception {
         modsend s = open("Laser", "secret");
         answer(d -> {
-            shadowOf(d).clickOnItem(0);
-            shadowOf(d).clickOnItem(1);
+            for (int i = 0; i < 4; i++) // as the list shows, each item takes its check
+                d.getListView().getAdapter().getView(i, null, d.getListView());
+            d.getListView().performItemClick(null, 0, 0);
+            d.getListView().performItemClick(null, 1, 1);
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         });
         s._btsettings.getObject().performClick();
