@@ -1167,7 +1167,7 @@ mostCurrent._listviewconexiones.Clear();
 if (mostCurrent._main._tipo==3) { 
 mostCurrent._ra.Initialize2(mostCurrent._main._mipath,mostCurrent._main._eanfinal,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
  }else {
-mostCurrent._ra.Initialize2(mostCurrent._main._mipath+"template/",mostCurrent._main._excelpdfarch,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._ra.Initialize2(mostCurrent._main._mipath+(mostCurrent._main._tipo==2 ? "" : "template/"),mostCurrent._main._excelpdfarch,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
  };
 if (mostCurrent._ra.getSize()==0) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (84))),BA.ObjectToCharSequence(""),mostCurrent.activityBA);

@@ -59,7 +59,6 @@ public abstract class AppTest {
         main._mipath = "";
         BA.handler = new Handler(Looper.getMainLooper());
         Msgbox.timeoutMillis = 3000;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
