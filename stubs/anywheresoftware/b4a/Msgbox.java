@@ -14,7 +14,7 @@ public class Msgbox {
     public static boolean isDismissing;
     public static long timeoutMillis = 10000;
     private static Dialog current;
-    private static Field messages, next;
+    private static Field messages, next, last, asyncCount;
 
     public static void dismiss(boolean closeAll) {
         if (current != null && current.isShowing())
@@ -47,6 +47,17 @@ public class Msgbox {
         }
     }
 
+    /** A field that newer queues keep beside the list (its tail, its count of asynchronous messages). */
+    private static Field optionalField(String name) {
+        try {
+            Field f = MessageQueue.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            return null;
+        }
+    }
+
     /**
      * Takes the first due message of the main queue and dispatches it. A sync barrier is passed over:
      * the frame that would lift it is not due while the loop runs.
@@ -60,6 +71,8 @@ public class Msgbox {
                 messages.setAccessible(true);
                 next = Message.class.getDeclaredField("next");
                 next.setAccessible(true);
+                last = optionalField("mLast");
+                asyncCount = optionalField("mAsyncMessageCount");
             }
             synchronized (queue) {
                 Message prev = null;
@@ -76,6 +89,10 @@ public class Msgbox {
                     messages.set(queue, next.get(m));
                 else
                     next.set(prev, next.get(m));
+                if (last != null && last.get(queue) == m)
+                    last.set(queue, prev);
+                if (asyncCount != null && m.isAsynchronous())
+                    asyncCount.setInt(queue, asyncCount.getInt(queue) - 1);
                 next.set(m, null);
             }
         } catch (ReflectiveOperationException e) {
