@@ -48,10 +48,11 @@ public class PcServer {
         t.start();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         new PcServer(args.length > 5 ? args[5] : null, Integer.parseInt(args[0]), args[1], args[2], args[3],
                 new File(args[4]));
         System.out.println("PC server on port " + args[0] + ", folder " + args[4]);
+        Thread.currentThread().join();
     }
 
     /** Stops: tells the app in session (Clos), then closes. */

@@ -2,11 +2,16 @@
 // messages until the dialog is dismissed; after a bounded wait with no answer it is cancelled.
 package anywheresoftware.b4a;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
+
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 
 import java.lang.reflect.Field;
 
@@ -19,6 +24,24 @@ public class Msgbox {
     public static void dismiss(boolean closeAll) {
         if (current != null && current.isShowing())
             current.cancel();
+    }
+
+    /**
+     * Adds the buttons whose text is not empty (cancel as the neutral one), shows the dialog modally
+     * and returns the DialogResponse of the button pressed, CANCEL when none was.
+     */
+    public static int ask(AlertDialog.Builder b, String positive, String cancel, String negative, Bitmap icon) {
+        final int[] result = {DialogResponse.CANCEL};
+        if (icon != null)
+            b.setIcon(new BitmapDrawable(b.getContext().getResources(), icon));
+        if (positive.length() > 0)
+            b.setPositiveButton(positive, (d, which) -> result[0] = which);
+        if (cancel.length() > 0)
+            b.setNeutralButton(cancel, (d, which) -> result[0] = which);
+        if (negative.length() > 0)
+            b.setNegativeButton(negative, (d, which) -> result[0] = which);
+        showModal(b.create());
+        return result[0];
     }
 
     /** Shows the dialog and returns once it has been dismissed. */

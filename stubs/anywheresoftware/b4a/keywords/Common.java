@@ -5,7 +5,6 @@ package anywheresoftware.b4a.keywords;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.Toast;
 
 import anywheresoftware.b4a.BA;
@@ -109,18 +108,8 @@ public class Common {
 
     public static int Msgbox2(CharSequence message, CharSequence title, String positive, String cancel,
             String negative, Bitmap icon, BA ba) {
-        final int[] result = {DialogResponse.CANCEL};
-        AlertDialog.Builder b = new AlertDialog.Builder(ba.context).setMessage(message).setTitle(title);
-        if (icon != null)
-            b.setIcon(new BitmapDrawable(ba.context.getResources(), icon));
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, (d, which) -> result[0] = which);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, (d, which) -> result[0] = which);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, (d, which) -> result[0] = which);
-        Msgbox.showModal(b.create());
-        return result[0];
+        return Msgbox.ask(new AlertDialog.Builder(ba.context).setMessage(message).setTitle(title), positive, cancel,
+                negative, icon);
     }
 
     public static int InputList(List items, CharSequence title, int checkedItem, BA ba) {

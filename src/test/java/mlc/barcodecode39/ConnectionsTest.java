@@ -41,8 +41,12 @@ public class ConnectionsTest extends AppTest {
         shadowOf(wm).setConnectionInfo(info);
     }
 
-    private modcon open() throws Exception {
-        startMain()._btconexiones.getObject().performClick();
+    /** Opens Connections from main on the saved lines given. */
+    private modcon open(String... lines) throws Exception {
+        startMain();
+        if (lines.length > 0)
+            Files.writeString(new File(main._mipath, "connections.txt").toPath(), String.join("\n", lines) + "\n");
+        main.mostCurrent._btconexiones.getObject().performClick();
         return next(modcon.class);
     }
 
@@ -101,10 +105,7 @@ public class ConnectionsTest extends AppTest {
 
     @Test
     public void pickingASavedLineFillsTheFields() throws Exception {
-        startMain();
-        Files.writeString(new File(main._mipath, "connections.txt").toPath(), "A,1.1.1.1,755,x\nB,2.2.2.2,756,y\n");
-        main.mostCurrent._btconexiones.getObject().performClick();
-        modcon c = next(modcon.class);
+        modcon c = open("A,1.1.1.1,755,x", "B,2.2.2.2,756,y");
         c._listviewconexiones.getObject().performItemClick(null, 1, 1);
         assertEquals("B2.2.2.2756y", c._txtname.getText() + c._txtip.getText() + c._txtport.getText()
                 + c._txtpassword.getText());
@@ -112,10 +113,7 @@ public class ConnectionsTest extends AppTest {
 
     @Test
     public void deleteAsksThenRemovesTheLineAndTheFileWithTheLast() throws Exception {
-        startMain();
-        Files.writeString(new File(main._mipath, "connections.txt").toPath(), "A,1.1.1.1,755,x\nB,2.2.2.2,756,y\n");
-        main.mostCurrent._btconexiones.getObject().performClick();
-        modcon c = next(modcon.class);
+        modcon c = open("A,1.1.1.1,755,x", "B,2.2.2.2,756,y");
         c._listviewconexiones.getObject().performItemClick(null, 0, 0);
         press(AlertDialog.BUTTON_NEGATIVE);
         c._bteliminar.getObject().performClick();

@@ -20,8 +20,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class TemplatesTest extends AppTest {
-    private modplantillaconfig open() {
-        startMain()._btplantillas.getObject().performClick();
+    /** Opens Templates from main after the statements given. */
+    private modplantillaconfig open(String... statements) {
+        startMain();
+        for (String statement : statements)
+            main._sql1.ExecNonQuery(statement);
+        main.mostCurrent._btplantillas.getObject().performClick();
         return next(modplantillaconfig.class);
     }
 
@@ -83,10 +87,8 @@ public class TemplatesTest extends AppTest {
 
     @Test
     public void pickingAPaperFillsTheFieldsAndTheCheckMakesItTheOnlyDefault() {
-        startMain();
-        main._sql1.ExecNonQuery("insert into papel values ('A4', '210x297', '8.27x11.69', 1), ('Small', '50x30', '1.97x1.18', 0)");
-        main.mostCurrent._btplantillas.getObject().performClick();
-        modplantillaconfig t = next(modplantillaconfig.class);
+        modplantillaconfig t = open(
+                "insert into papel values ('A4', '210x297', '8.27x11.69', 1), ('Small', '50x30', '1.97x1.18', 0)");
         assertEquals("A4", t._txtnombre.getText());
         userPicks(t._spinnernombre.getObject(), 1);
         assertEquals("Small 50 30 1.97 1.18", t._txtnombre.getText() + " " + t._txtmmancho.getText() + " "
@@ -160,11 +162,8 @@ public class TemplatesTest extends AppTest {
 
     @Test
     public void pickingATemplateFillsTheFieldsAndTheCheckMakesItTheOnlyDefault() {
-        startMain();
-        main._sql1.ExecNonQuery("insert into plantilla values ('A', 0, 1, 1, 0, 0, 1, 1, 0, 0, 1), "
+        modplantillaconfig t = open("insert into plantilla values ('A', 0, 1, 1, 0, 0, 1, 1, 0, 0, 1), "
                 + "('B', 1, 2, 3, 5, 4, 20, 30, 2.5, 1, 0)");
-        main.mostCurrent._btplantillas.getObject().performClick();
-        modplantillaconfig t = next(modplantillaconfig.class);
         userPicks(t._spinnernombre1.getObject(), 1);
         assertEquals("B", t._txtnombre1.getText());
         assertEquals(1, t._spinnermm.getSelectedIndex());
@@ -188,11 +187,8 @@ public class TemplatesTest extends AppTest {
 
     @Test
     public void previewDrawsTheDefaultGridOnAPageOfTheDefaultPaper() throws Exception {
-        startMain();
-        main._sql1.ExecNonQuery("insert into papel values ('4x6', '102x152', '4x6', 1)");
-        main._sql1.ExecNonQuery("insert into plantilla values ('G', 0, 2, 3, 0.5, 0.25, 1.5, 1.75, 0.125, 0.25, 1)");
-        main.mostCurrent._btplantillas.getObject().performClick();
-        modplantillaconfig t = next(modplantillaconfig.class);
+        modplantillaconfig t = open("insert into papel values ('4x6', '102x152', '4x6', 1)",
+                "insert into plantilla values ('G', 0, 2, 3, 0.5, 0.25, 1.5, 1.75, 0.125, 0.25, 1)");
         pick(2);
         t._btprevia.getObject().performClick();
         File pdf = new File(main._mipath + "template", "Preview.pdf");
@@ -228,12 +224,9 @@ public class TemplatesTest extends AppTest {
 
     @Test
     public void reopeningShowsTheDefaultsAgain() {
-        startMain();
-        main._sql1.ExecNonQuery("insert into papel values ('A', '1x1', '2x2', 0), ('B', '210x297', '8.27x11.69', 1)");
-        main._sql1.ExecNonQuery("insert into plantilla values ('P', 0, 1, 1, 0, 0, 1, 1, 0, 0, 0), "
+        modplantillaconfig t = open("insert into papel values ('A', '1x1', '2x2', 0), ('B', '210x297', '8.27x11.69', 1)",
+                "insert into plantilla values ('P', 0, 1, 1, 0, 0, 1, 1, 0, 0, 0), "
                 + "('Q', 1, 2, 3, 5, 4, 20, 30, 2.5, 1, 1)");
-        main.mostCurrent._btplantillas.getObject().performClick();
-        modplantillaconfig t = next(modplantillaconfig.class);
         t.finish();
         main.mostCurrent._btplantillas.getObject().performClick();
         t = next(modplantillaconfig.class);
