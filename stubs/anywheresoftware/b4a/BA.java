@@ -27,7 +27,6 @@ public class BA {
     private final String className;
     private HashMap<String, Method> htSubs;
     private Exception lastException;
-    private boolean paused;
 
     public static class SharedProcessBA {
         public WeakReference<BA> activityBA;
@@ -111,12 +110,8 @@ public class BA {
         return sender;
     }
 
+    /** Events here are raised whether or not the activity is paused. */
     public void setActivityPaused(boolean value) {
-        paused = value;
-    }
-
-    public boolean isActivityPaused() {
-        return paused;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

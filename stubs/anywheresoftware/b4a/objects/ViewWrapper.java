@@ -77,16 +77,6 @@ public class ViewWrapper<T extends View> {
         return lp() != null && lp().height >= 0 ? lp().height : view.getHeight();
     }
 
-    public void setLeft(int left) {
-        ((BALayout.LayoutParams) lp()).left = left;
-        changed();
-    }
-
-    public void setTop(int top) {
-        ((BALayout.LayoutParams) lp()).top = top;
-        changed();
-    }
-
     public void setWidth(int width) {
         lp().width = width;
         changed();
@@ -111,10 +101,6 @@ public class ViewWrapper<T extends View> {
 
     public void setVisible(boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    public boolean getEnabled() {
-        return view.isEnabled();
     }
 
     public void setEnabled(boolean enabled) {

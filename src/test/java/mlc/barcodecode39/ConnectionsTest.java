@@ -161,7 +161,9 @@ public class ConnectionsTest extends AppTest {
         c._btwindows.getObject().performClick();
         assertTrue(c._panelestado.getVisible());
         c._btwindows.getObject().performClick();
-        assertFalse(c._panelestado.getVisible() || modcon._pingtimer.getEnabled() || modcon._astarted);
+        idle(300);
+        assertFalse(c._panelestado.getVisible() || modcon._astarted);
+        assertEquals(0, modcon._machinenode);
     }
 
     @Test
@@ -170,7 +172,8 @@ public class ConnectionsTest extends AppTest {
         press(AlertDialog.BUTTON_POSITIVE);
         c._btwindows.getObject().performClick();
         assertEquals("No Wi-Fi address found.\nJoin the Wi-Fi network of the PC to search for it.", lastMessage());
-        assertFalse(modcon._pingtimer.getEnabled());
+        idle(300);
+        assertEquals(0, modcon._machinenode);
     }
 
     @Test

@@ -122,7 +122,7 @@ public class SendTest extends AppTest {
     public void saveOnlySendsTheFileStraightAfterLoginAndPrintsNothing() throws Exception {
         modsend s = open("Laser", "secret");
         s._rbsave.getObject().performClick();
-        assertFalse(s._btsettings.getEnabled());
+        assertFalse(s._btsettings.getObject().isEnabled());
         press(AlertDialog.BUTTON_NEGATIVE);
         s._listviewconexiones.getObject().performItemClick(null, 0, 0);
         waitFor(() -> s._pb.getProgress() == 0 && !modsend._astreams.IsInitialized() && modsend._parcial > 0);
