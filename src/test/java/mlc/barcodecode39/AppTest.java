@@ -43,20 +43,15 @@ public abstract class AppTest {
     public void freshProcess() throws Exception {
         if (main._sql1 != null && main._sql1.IsInitialized())
             main._sql1.Close();
+        // as a new process: every static back to its start
         for (Class<?> c : new Class<?>[] {main.class, modcon.class, modsend.class, modplantillaconfig.class,
                 BA.class})
             for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                        && !f.getType().isPrimitive()) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                } else if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
                     f.set(null, f.getType() == boolean.class ? (Object) f.getName().equals("isFirst")
-                            : f.getType() == long.class ? (Object) 0L : f.getType() == float.class ? (Object) 0f
-                            : f.getType() == double.class ? (Object) 0d : (Object) 0);
+                            : f.getType() == int.class ? (Object) 0 : null);
                 }
-        main._mipath = "";
         BA.handler = new Handler(Looper.getMainLooper());
         Msgbox.timeoutMillis = 3000;
     }
@@ -149,8 +144,7 @@ public abstract class AppTest {
     }
 
     protected static String lastMessage() {
-        return String.valueOf(shadowOf(ShadowDialog.getLatestDialog() == null ? null
-                : (AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
     }
 
     /** Every view under root whose class is cls, in layout order. */
