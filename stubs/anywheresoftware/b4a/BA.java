@@ -101,9 +101,9 @@ public class BA {
         handler.post(() -> raiseEvent(sender, event, params));
     }
 
-    public void raiseEventFromDifferentThread(final Object sender, Object container, int taskId, final String event,
-            boolean throwErrorIfMissing, final Object[] params) {
-        handler.post(() -> raiseEvent(sender, event, params));
+    public void raiseEventFromDifferentThread(Object sender, Object container, int taskId, String event,
+            boolean throwErrorIfMissing, Object[] params) {
+        raiseEventFromUI(sender, event, params);
     }
 
     public static Object getSender() {

@@ -16,9 +16,12 @@ public class AsyncStreams {
     private OutputStream out;
     private ExecutorService writer;
     private volatile boolean closed;
+    private BA ba;
+    private String event;
 
-    public void Initialize(final BA ba, final InputStream in, final OutputStream out, String eventName) {
-        final String event = eventName.toLowerCase(BA.cul);
+    public void Initialize(BA ba, final InputStream in, OutputStream out, String eventName) {
+        this.ba = ba;
+        this.event = eventName.toLowerCase(BA.cul);
         this.in = in;
         this.out = out;
         closed = false;
@@ -28,27 +31,27 @@ public class AsyncStreams {
             try {
                 for (int n; (n = in.read(buffer)) > 0;) {
                     final byte[] data = Arrays.copyOf(buffer, n);
-                    post(ba, event + "_newdata", data);
+                    post("_newdata", data);
                 }
-                post(ba, event + "_terminated");
+                post("_terminated");
             } catch (IOException e) {
-                failed(ba, event, e);
+                failed(e);
             }
         }).start();
     }
 
-    private void post(final BA ba, final String event, final Object... params) {
+    private void post(final String suffix, final Object... params) {
         BA.handler.post(() -> {
             if (!closed)
-                ba.raiseEvent(this, event, params);
+                ba.raiseEvent(this, event + suffix, params);
         });
     }
 
-    private void failed(BA ba, String event, IOException e) {
+    private void failed(IOException e) {
         if (closed)
             return;
         ba.setLastException(e);
-        post(ba, event + "_error");
+        post("_error");
     }
 
     public boolean IsInitialized() {
@@ -63,7 +66,7 @@ public class AsyncStreams {
                 target.write(copy);
                 target.flush();
             } catch (IOException e) {
-                closed = true;
+                failed(e);
             }
         });
         return true;
