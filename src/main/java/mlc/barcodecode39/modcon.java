@@ -557,6 +557,7 @@ _iid = mostCurrent.__c.Msgbox2(BA.ObjectToCharSequence(mostCurrent._varios._trad
 if (_iid==mostCurrent.__c.DialogResponse.POSITIVE) { 
 _panelconcolor("yellow");
 _socket1.Close();
+_astreamss.Close();
 _pingtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  break; };
 _socket1.Close();
@@ -900,6 +901,7 @@ _iid = mostCurrent.__c.Msgbox2(BA.ObjectToCharSequence(mostCurrent._varios._trad
 if (_iid==mostCurrent.__c.DialogResponse.POSITIVE) { 
 _panelconcolor("yellow");
 _socket1.Close();
+_astreamss.Close();
 _pingtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  }else {
 _socket1.Close();

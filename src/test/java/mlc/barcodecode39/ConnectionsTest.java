@@ -143,6 +143,24 @@ public class ConnectionsTest extends AppTest {
     }
 
     @Test
+    public void yesToSearchForMoreGoesOnToTheNextPc() throws Exception {
+        wifi("127.0.0.40");
+        modcon c = open();
+        pc = new PcServer("127.0.0.6", 755, "shop", "SHOPPC", "P1", new File(main._mipath, "pc"));
+        PcServer back = new PcServer("127.0.0.12", 755, "back", "BACKPC", "P1", new File(main._mipath, "pc2"));
+        try {
+            press(AlertDialog.BUTTON_POSITIVE);
+            press(AlertDialog.BUTTON_NEGATIVE);
+            c._btwindows.getObject().performClick();
+            waitFor(() -> new File(main._mipath, "connections.txt").exists() && !modcon._astarted);
+            assertEquals("SHOPPC,127.0.0.6,755,shop\nBACKPC,127.0.0.12,755,back\n", saved());
+            assertFalse(c._panelestado.getVisible());
+        } finally {
+            back.stop();
+        }
+    }
+
+    @Test
     public void aPcThatDoesNotAnswerIn3sGetsThePasswordDialog() throws Exception {
         wifi("127.0.0.5");
         modcon c = open();
