@@ -355,7 +355,7 @@ _sql1.ExecNonQuery("CREATE TABLE IF NOT EXISTS articulos (codigo TEXT, descripci
 _sql1.ExecNonQuery("CREATE TABLE IF NOT EXISTS recuperar (fecha INTEGER, codigo TEXT, etiquetas INTEGER)");
 _nativeme.InitializeStatic("mlc.barcodecode39.main");
  };
-_altoboton = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40));
+_altoboton = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50));
 _altopanelherramientas = (int) (_altoboton+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
 mostCurrent._btplantillas.Initialize(mostCurrent.activityBA,"BtPlantillas");
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._btplantillas.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),(int) (mostCurrent._activity.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)));

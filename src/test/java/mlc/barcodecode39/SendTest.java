@@ -112,6 +112,7 @@ public class SendTest extends AppTest {
         s._listviewconexiones.getObject().performItemClick(null, 2, 2);
         waitFor(() -> !modsend._astreams.IsInitialized());
         assertEquals(100, s._pb.getProgress());
+        assertEquals("Transfer finished. The file is on the PC. Go back to the main screen?", lastMessage());
         assertArrayEquals(content, Files.readAllBytes(new File(folder, HISTORY).toPath()));
         assertEquals("file=" + HISTORY + " printer=Zebra copies=1 color=0 portrait=1 real=0 center=0 resolution=300 dpi"
                 + " paper=Labels 4x6\n", Files.readString(new File(folder, "printer.log").toPath()));

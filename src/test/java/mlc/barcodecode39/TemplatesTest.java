@@ -234,5 +234,12 @@ public class TemplatesTest extends AppTest {
                 + t._txtmmalto.getText() + " " + t._spinnernombre.getSelectedIndex());
         assertEquals("Q 1 1", t._txtnombre1.getText() + " " + t._spinnermm.getSelectedIndex() + " "
                 + t._spinnernombre1.getSelectedIndex());
+        // every row holds its views whole: none runs under the next row
+        android.view.ViewGroup panel = t._scv.getPanel().getObject();
+        for (int r = 0; r < panel.getChildCount(); r++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) panel.getChildAt(r);
+            for (int i = 0; i < row.getChildCount(); i++)
+                assertTrue("row " + r + ", view " + i, row.getChildAt(i).getBottom() <= row.getHeight());
+        }
     }
 }
