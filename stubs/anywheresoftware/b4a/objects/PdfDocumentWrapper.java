@@ -25,6 +25,8 @@ public class PdfDocumentWrapper {
     }
 
     public void StartPage(int width, int height) throws IOException {
+        if (width <= 0 || height <= 0) // as Android's PdfDocument
+            throw new IllegalArgumentException("page size must be positive");
         PDPage p = new PDPage(new PDRectangle(width, height));
         document.addPage(p);
         page = new PDPageContentStream(document, p);

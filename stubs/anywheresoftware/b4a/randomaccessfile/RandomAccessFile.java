@@ -19,4 +19,8 @@ public class RandomAccessFile {
         file.readFully(buffer, start, length);
         return length;
     }
+
+    public void Close() throws IOException {
+        file.close();
+    }
 }

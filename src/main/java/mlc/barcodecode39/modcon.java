@@ -491,6 +491,9 @@ return "";
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 if (_userclosed) { 
 _pingtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_timerwait.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_socket1.Close();
+_astreamss.Close();
 _machinenode = (int) (0);
 mostCurrent._panelestado.setVisible(anywheresoftware.b4a.keywords.Common.False);
  };
@@ -509,7 +512,8 @@ return "";
 public static String  _astreamss_error() throws Exception{
 _socket1.Close();
 _astreamss.Close();
-_pingtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pingtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_timerwait.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _machinenode = (int) (0);
 mostCurrent._panelestado.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._a1.Stop((android.view.View)(mostCurrent._panelcon.getObject()));

@@ -954,7 +954,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                 // saved row.
                 int last = mostCurrent._spinnernombre.getSize() - 1;
                 for (int position = 0; position <= last; position++) {
-                    if (mostCurrent._spinnernombre.GetItem(position).equals(mostCurrent._txtnombre.getText())) {
+                    if (mostCurrent._spinnernombre.GetItem(position).equals(mostCurrent._txtnombre.getText().trim())) {
                         mostCurrent._spinnernombre.setSelectedIndex(position);
                         _spinnernombre_itemclick(position, mostCurrent._spinnernombre.GetItem(position));
                         break;
@@ -1022,7 +1022,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                     mostCurrent._spinnernombre1.Add(mostCurrent._txtnombre1.getText().trim());
                     int last = mostCurrent._spinnernombre1.getSize() - 1;
                     for (; position <= last; position++) {
-                        if (mostCurrent._spinnernombre1.GetItem(position).equals(mostCurrent._txtnombre1.getText())) {
+                        if (mostCurrent._spinnernombre1.GetItem(position).equals(mostCurrent._txtnombre1.getText().trim())) {
                             mostCurrent._spinnernombre1.setSelectedIndex(position);
                             _spinnernombre1_itemclick(position, mostCurrent._spinnernombre1.GetItem(position));
                             break;
@@ -1317,8 +1317,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
     /**
      * Draws an outline of the label grid into a one-page PDF for the row with predet = 1 in papel
      * and the row with predet = 1 in plantilla. The file is written to template/Preview.pdf and
-     * handed to varios._imprimirpdf. If either row is missing, its values stay 0, so the page is 0
-     * x 0 or no rectangles are drawn.
+     * handed to varios._imprimirpdf. If either row is missing, its values stay 0, so the 0 x 0 page
+     * is refused with message 112 or no rectangles are drawn.
      */
     public static String _btprevia_click() throws Exception {
         int rows = 0;
@@ -1404,8 +1404,10 @@ public class modplantillaconfig extends Activity implements B4AActivity {
         cursor.Close();
         PdfDocumentWrapper pdf = new PdfDocumentWrapper();
         pdf.Initialize();
+        boolean pageStarted = false;
         try {
             pdf.StartPage(pageWidth, pageHeight);
+            pageStarted = true;
             CanvasWrapper.RectWrapper rect = new CanvasWrapper.RectWrapper();
             int lastRow = rows - 1;
             for (int row = 0; row <= lastRow; row++) {
@@ -1430,8 +1432,12 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             processBA.setLastException(e);
             Common.Msgbox(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 112)),
                     BA.ObjectToCharSequence(""), mostCurrent.activityBA);
-            // The page is finished and nothing is written, so no partial preview is printed.
-            pdf.FinishPage();
+            // A started page is finished and the document closed; nothing is written, so no
+            // partial preview is printed.
+            if (pageStarted) {
+                pdf.FinishPage();
+            }
+            pdf.Close();
             return "";
         }
         new File.OutputStreamWrapper();

@@ -1005,6 +1005,8 @@ mostCurrent._listviewconexiones.Clear();
        catch (Exception e18) {
 			processBA.setLastException(e18);
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage()),BA.ObjectToCharSequence(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (4))),mostCurrent.activityBA);
+_error();
+return "";
  };
 _lblestadorotar(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (66)));
 mostCurrent._a1.Start((android.view.View)(mostCurrent._panelcon.getObject()));
@@ -1148,6 +1150,8 @@ if (_astreams.IsInitialized()==anywheresoftware.b4a.keywords.Common.True) {
 // Announce the client version and send the password
 _astreams.Write(("V18<EOF>P"+mostCurrent._password+"<EOF>").getBytes("ISO-8859-1"));
  };
+ }else {
+_error();
  };
 return "";
 }
@@ -1265,6 +1269,7 @@ _astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberTo
 anywheresoftware.b4a.keywords.Common.Log(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage());
  };
  };
+mostCurrent._ra.Close();
  } 
        catch (Exception e51) {
 			processBA.setLastException(e51);

@@ -2,6 +2,7 @@ package mlc.barcodecode39;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,17 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import pcserver.PcServer;
@@ -170,6 +175,35 @@ public class ConnectionsTest extends AppTest {
         c._btwindows.getObject().performClick();
         waitFor(() -> new File(main._mipath, "connections.txt").exists() && !modcon._astarted);
         assertEquals("127.0.0.2-755,127.0.0.2,755,pw\n", saved());
+    }
+
+    @Test
+    public void aStreamErrorStopsTheScanForGood() throws Exception {
+        wifi("127.0.0.5");
+        modcon c = open();
+        silent = new ServerSocket(755, 50, InetAddress.getByName("127.0.0.2"));
+        AtomicInteger resets = new AtomicInteger();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket s = silent.accept();
+                    s.setSoLinger(true, 0);
+                    s.close();
+                    resets.incrementAndGet();
+                }
+            } catch (IOException e) {
+                // the test is over
+            }
+        }).start();
+        c._btwindows.getObject().performClick();
+        waitFor(() -> resets.get() > 0 && !modcon._astarted);
+        idle(3500);
+        Thread.sleep(300);
+        idle(100);
+        assertEquals(0, modcon._machinenode);
+        assertFalse(c._panelestado.getVisible());
+        assertEquals(1, resets.get());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -75,6 +75,18 @@ public class SendTest extends AppTest {
     }
 
     @Test
+    public void aFailedConnectGivesTheListBack() throws Exception {
+        modsend s = open("P1", "secret");
+        pc.stop();
+        pc = null;
+        s._listviewconexiones.getObject().performItemClick(null, 0, 0);
+        waitFor(() -> !modsend._a1started);
+        assertTrue(s._listviewconexiones.getObject().isEnabled());
+        assertEquals("Desk - 127.0.0.1", item(s, 0));
+        assertEquals("Not connected", s._lblestado.getText());
+    }
+
+    @Test
     public void loginShowsThePrintersWithTheOneInUseMarked() throws Exception {
         modsend s = open("Laser,*Zebra", "secret");
         connect(s);

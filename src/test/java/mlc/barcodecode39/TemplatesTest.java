@@ -211,8 +211,17 @@ public class TemplatesTest extends AppTest {
     }
 
     @Test
-    public void sendingThePreviewWithNoSavedConnectionOpensConnections() {
+    public void previewWithNoDefaultPaperShowsMessage112() {
         modplantillaconfig t = open();
+        press(AlertDialog.BUTTON_POSITIVE);
+        t._btprevia.getObject().performClick();
+        assertEquals("Check the template: every field needs a number", lastMessage());
+        assertTrue(!new File(main._mipath + "template", "Preview.pdf").exists() && started() == null);
+    }
+
+    @Test
+    public void sendingThePreviewWithNoSavedConnectionOpensConnections() {
+        modplantillaconfig t = open("insert into papel values ('4x6', '102x152', '4x6', 1)");
         pick(1);
         press(AlertDialog.BUTTON_POSITIVE);
         t._btprevia.getObject().performClick();
