@@ -11,7 +11,8 @@ import android.widget.EditText;
 import anywheresoftware.b4a.BA;
 
 public class EditTextWrapper extends TextViewWrapper<EditText> {
-    public static final int INPUT_TYPE_NUMBERS = InputType.TYPE_CLASS_NUMBER;
+    public static final int INPUT_TYPE_NUMBERS = InputType.TYPE_CLASS_NUMBER, INPUT_TYPE_DECIMAL_NUMBERS =
+            InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED;
 
     @Override
     protected EditText createView(Context context) {

@@ -2,6 +2,7 @@ package mlc.barcodecode39;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +25,9 @@ import anywheresoftware.b4a.keywords.Bit;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.Regex;
 import anywheresoftware.b4a.keywords.constants.Colors;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
+import anywheresoftware.b4a.keywords.constants.Gravity;
+import anywheresoftware.b4a.keywords.constants.KeyCodes;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
@@ -136,8 +141,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             }
         }
         processBA.runHook("oncreate", this, null);
-        // 1 = Window.FEATURE_NO_TITLE
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mostCurrent = this;
         // Clears the shared activity BA until afterFirstLayout makes a new one. Events in between
         // then find no activity.
@@ -230,9 +234,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                 if (Build.VERSION.SDK_INT >= 11) {
                     try {
                         if (item.addToBar) {
-                            // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, so the item goes to the action
-                            // bar only if there is space.
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem,
+                                    MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -301,7 +304,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             }
             if (onKeySubExist) {
                 // Back key on API 18+ is handled asynchronously
-                if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (keyCode == KeyCodes.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = keyCode;
                     BA.handler.post(delayed);
@@ -400,9 +403,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            // 0 is PackageManager.PERMISSION_GRANTED. One event is raised for each permission, in
-            // request order.
-            Object[] eventArgs = {permissions[index], grantResults[index] == 0};
+            // One event is raised for each permission, in request order.
+            Object[] eventArgs = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, eventArgs);
         }
     }
@@ -427,7 +429,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             }
             _altopublicidad = 0;
             mostCurrent._scv.Initialize(mostCurrent.activityBA, Common.DipToCurrent(50));
-            mostCurrent._scv.setColor(0);
+            mostCurrent._scv.setColor(Colors.Transparent);
             // The height leaves 5 dip free at the bottom below _altopublicidad.
             mostCurrent._activity.AddView(mostCurrent._scv.getObject(), 0, _altopublicidad,
                     mostCurrent._activity.getWidth(),
@@ -435,7 +437,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             new PanelWrapper();
             int top = 0;
             PanelWrapper panel = mostCurrent._scv.getPanel();
-            panel.setColor(0);
+            panel.setColor(Colors.Transparent);
             // Fifteen rows are stacked top to bottom. Each adds its height plus 5 dip to top, and
             // the panel height follows top, so the scroll range matches the content.
             for (int index = 1; index <= 15; index++) {
@@ -461,14 +463,13 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                                 Common.DipToCurrent(5),
                                 mostCurrent._activity.getWidth() - (Common.DipToCurrent(15) + main._altoboton),
                                 main._altoboton);
-                        mostCurrent._lbltitulo1.setColor(0);
-                        // -16777216 is 0xFF000000, opaque black.
-                        mostCurrent._lbltitulo1.setTextColor(-16777216);
+                        mostCurrent._lbltitulo1.setColor(Colors.Transparent);
+                        mostCurrent._lbltitulo1.setTextColor(Colors.Black);
                         mostCurrent._lbltitulo1.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA,
                                 102)));
-                        mostCurrent._lbltitulo1.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        // 16 | 1 is Gravity.CENTER_VERTICAL | CENTER_HORIZONTAL.
-                        mostCurrent._lbltitulo1.setGravity(Bit.Or(16, 1));
+                        mostCurrent._lbltitulo1.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._lbltitulo1.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         mostCurrent._lbltitulo1.setTextSize(15.0F);
                         top = row.getHeight() + Common.DipToCurrent(5);
                         break;
@@ -488,12 +489,13 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                                 Common.DipToCurrent(5),
                                 mostCurrent._activity.getWidth() - (Common.DipToCurrent(15) + main._altoboton),
                                 main._altoboton);
-                        mostCurrent._lbltitulo0.setColor(0);
-                        mostCurrent._lbltitulo0.setTextColor(-16777216);
+                        mostCurrent._lbltitulo0.setColor(Colors.Transparent);
+                        mostCurrent._lbltitulo0.setTextColor(Colors.Black);
                         mostCurrent._lbltitulo0.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA,
                                 101)));
-                        mostCurrent._lbltitulo0.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        mostCurrent._lbltitulo0.setGravity(Bit.Or(16, 1));
+                        mostCurrent._lbltitulo0.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._lbltitulo0.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         mostCurrent._lbltitulo0.setTextSize(15.0F);
                         top = row.getHeight() + top + Common.DipToCurrent(5);
                         break;
@@ -513,12 +515,13 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                                 Common.DipToCurrent(5),
                                 mostCurrent._activity.getWidth() - (Common.DipToCurrent(15) + main._altoboton),
                                 main._altoboton);
-                        mostCurrent._lbltitulo2.setColor(0);
-                        mostCurrent._lbltitulo2.setTextColor(-16777216);
+                        mostCurrent._lbltitulo2.setColor(Colors.Transparent);
+                        mostCurrent._lbltitulo2.setTextColor(Colors.Black);
                         mostCurrent._lbltitulo2.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA,
                                 139)));
-                        mostCurrent._lbltitulo2.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        mostCurrent._lbltitulo2.setGravity(Bit.Or(16, 1));
+                        mostCurrent._lbltitulo2.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._lbltitulo2.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         mostCurrent._lbltitulo2.setTextSize(15.0F);
                         top = row.getHeight() + top + Common.DipToCurrent(5);
                         break;
@@ -543,12 +546,13 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                                 Common.DipToCurrent(5),
                                 mostCurrent._activity.getWidth() - (Common.DipToCurrent(20) + main._altoboton * 2),
                                 main._altoboton);
-                        mostCurrent._lbltitulo.setColor(0);
-                        mostCurrent._lbltitulo.setTextColor(-16777216);
+                        mostCurrent._lbltitulo.setColor(Colors.Transparent);
+                        mostCurrent._lbltitulo.setTextColor(Colors.Black);
                         mostCurrent._lbltitulo.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA,
                                 93)));
-                        mostCurrent._lbltitulo.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        mostCurrent._lbltitulo.setGravity(Bit.Or(16, 1));
+                        mostCurrent._lbltitulo.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._lbltitulo.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         mostCurrent._lbltitulo.setTextSize(15.0F);
                         top = row.getHeight() + top + Common.DipToCurrent(5);
                         break;
@@ -557,127 +561,128 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                         // Paper format editor
                         panel.AddView(row.getObject(), 0, top, mostCurrent._scv.getWidth(),
                                 main._altopanelherramientas * 3);
-                        row.setColor(-1);
+                        row.setColor(Colors.White);
                         mostCurrent._imprehoja.Initialize(mostCurrent.activityBA, "imPreHoja");
                         row.AddView(mostCurrent._imprehoja.getObject(), Common.DipToCurrent(5),
                                 Common.DipToCurrent(20), Common.DipToCurrent(30), Common.DipToCurrent(30));
                         mostCurrent._imprehoja.setBitmap(Common.LoadBitmap(File.getDirAssets(), "checkno.png")
                                 .getObject());
-                        // 119 is Gravity.FILL, which stretches the bitmap to the view.
-                        mostCurrent._imprehoja.setGravity(119);
+                        mostCurrent._imprehoja.setGravity(Gravity.FILL);
                         mostCurrent._spinnernombre.Initialize(mostCurrent.activityBA, "SpinnerNombre");
                         row.AddView(mostCurrent._spinnernombre.getObject(), Common.DipToCurrent(40),
                                 Common.DipToCurrent(5), Common.DipToCurrent(120), Common.DipToCurrent(60));
-                        mostCurrent._spinnernombre.setDropdownBackgroundColor(-1);
-                        mostCurrent._spinnernombre.setColor(-1);
-                        mostCurrent._spinnernombre.setTextColor(-16777216);
+                        mostCurrent._spinnernombre.setDropdownBackgroundColor(Colors.White);
+                        mostCurrent._spinnernombre.setColor(Colors.White);
+                        mostCurrent._spinnernombre.setTextColor(Colors.Black);
                         mostCurrent._spinnernombre.setTextSize(15.0F);
                         mostCurrent._txtnombre.Initialize(mostCurrent.activityBA, "TxtNombre");
                         row.AddView(mostCurrent._txtnombre.getObject(), Common.DipToCurrent(161),
                                 Common.DipToCurrent(10), Common.DipToCurrent(100), Common.DipToCurrent(40));
                         mostCurrent._txtnombre.setColor(Colors.RGB(240, 240, 240));
                         mostCurrent._txtnombre.setHint(varios._traducir(mostCurrent.activityBA, 94));
-                        mostCurrent._txtnombre.setHintColor(-3355444);
-                        mostCurrent._txtnombre.setTextColor(-16777216);
-                        mostCurrent._txtnombre.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        mostCurrent._txtnombre.setGravity(Bit.Or(16, 3));
+                        mostCurrent._txtnombre.setHintColor(Colors.LightGray);
+                        mostCurrent._txtnombre.setTextColor(Colors.Black);
+                        mostCurrent._txtnombre.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._txtnombre.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.LEFT));
                         mostCurrent._txtnombre.setTextSize(15.0F);
                         mostCurrent._imedit.Initialize(mostCurrent.activityBA, "imEdit");
                         row.AddView(mostCurrent._imedit.getObject(), Common.DipToCurrent(262),
                                 Common.DipToCurrent(20), Common.DipToCurrent(20), Common.DipToCurrent(20));
                         mostCurrent._imedit.setBitmap(Common.LoadBitmap(File.getDirAssets(), "editar.png")
                                 .getObject());
-                        mostCurrent._imedit.setGravity(119);
+                        mostCurrent._imedit.setGravity(Gravity.FILL);
                         LabelWrapper mmLabel = new LabelWrapper();
                         LabelWrapper inchLabel = new LabelWrapper();
                         mmLabel.Initialize(mostCurrent.activityBA, "");
                         row.AddView(mmLabel.getObject(), Common.DipToCurrent(110), Common.DipToCurrent(70),
                                 Common.DipToCurrent(100), Common.DipToCurrent(30));
-                        mmLabel.setColor(0);
-                        mmLabel.setTextColor(-16777216);
+                        mmLabel.setColor(Colors.Transparent);
+                        mmLabel.setTextColor(Colors.Black);
                         mmLabel.setText(BA.ObjectToCharSequence("mm \u2193"));
                         mmLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
-                        mmLabel.setGravity(Bit.Or(16, 1));
+                        mmLabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         mmLabel.setTextSize(15.0F);
                         inchLabel.Initialize(mostCurrent.activityBA, "");
                         row.AddView(inchLabel.getObject(), Common.DipToCurrent(215), Common.DipToCurrent(70),
                                 Common.DipToCurrent(100), Common.DipToCurrent(30));
-                        inchLabel.setColor(0);
-                        inchLabel.setTextColor(-16777216);
+                        inchLabel.setColor(Colors.Transparent);
+                        inchLabel.setTextColor(Colors.Black);
                         inchLabel.setText(BA.ObjectToCharSequence("Inch \u2193"));
                         inchLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
-                        inchLabel.setGravity(Bit.Or(16, 1));
+                        inchLabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         inchLabel.setTextSize(15.0F);
                         LabelWrapper widthLabel = new LabelWrapper();
                         LabelWrapper heightLabel = new LabelWrapper();
                         widthLabel.Initialize(mostCurrent.activityBA, "");
                         row.AddView(widthLabel.getObject(), Common.DipToCurrent(5), Common.DipToCurrent(105),
                                 Common.DipToCurrent(100), Common.DipToCurrent(30));
-                        widthLabel.setColor(0);
-                        widthLabel.setTextColor(-16777216);
+                        widthLabel.setColor(Colors.Transparent);
+                        widthLabel.setTextColor(Colors.Black);
                         widthLabel.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 96)));
                         widthLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
-                        widthLabel.setGravity(Bit.Or(16, 1));
+                        widthLabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         widthLabel.setTextSize(15.0F);
                         heightLabel.Initialize(mostCurrent.activityBA, "");
                         row.AddView(heightLabel.getObject(), Common.DipToCurrent(5), Common.DipToCurrent(140),
                                 Common.DipToCurrent(100), Common.DipToCurrent(30));
-                        heightLabel.setColor(0);
-                        heightLabel.setTextColor(-16777216);
+                        heightLabel.setColor(Colors.Transparent);
+                        heightLabel.setTextColor(Colors.Black);
                         heightLabel.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 97)));
                         heightLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
-                        heightLabel.setGravity(Bit.Or(16, 1));
+                        heightLabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         heightLabel.setTextSize(15.0F);
                         mostCurrent._txtmmancho.Initialize(mostCurrent.activityBA, "TxtmmAncho");
                         row.AddView(mostCurrent._txtmmancho.getObject(), Common.DipToCurrent(110),
                                 Common.DipToCurrent(105), Common.DipToCurrent(100), Common.DipToCurrent(30));
                         mostCurrent._txtmmancho.setColor(Colors.RGB(240, 240, 240));
-                        mostCurrent._txtmmancho.setTextColor(-16777216);
+                        mostCurrent._txtmmancho.setTextColor(Colors.Black);
                         mostCurrent._txtmmancho.setHint(varios._traducir(mostCurrent.activityBA, 96));
-                        mostCurrent._txtmmancho.setHintColor(-3355444);
-                        mostCurrent._txtmmancho.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        mostCurrent._txtmmancho.setGravity(Bit.Or(16, 5));
+                        mostCurrent._txtmmancho.setHintColor(Colors.LightGray);
+                        mostCurrent._txtmmancho.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._txtmmancho.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.RIGHT));
                         mostCurrent._txtmmancho.setTextSize(15.0F);
-                        // 2 is InputType.TYPE_CLASS_NUMBER, so whole millimetres only.
-                        mostCurrent._txtmmancho.setInputType(2);
+                        mostCurrent._txtmmancho.setInputType(EditTextWrapper.INPUT_TYPE_NUMBERS);
                         mostCurrent._txtmmancho.setPadding(new int[]{0, 0, Common.DipToCurrent(8), 0});
                         mostCurrent._txtinchancho.Initialize(mostCurrent.activityBA, "TxtInchAncho");
                         row.AddView(mostCurrent._txtinchancho.getObject(), Common.DipToCurrent(215),
                                 Common.DipToCurrent(105), Common.DipToCurrent(100), Common.DipToCurrent(30));
                         mostCurrent._txtinchancho.setColor(Colors.RGB(240, 240, 240));
-                        mostCurrent._txtinchancho.setTextColor(-16777216);
+                        mostCurrent._txtinchancho.setTextColor(Colors.Black);
                         mostCurrent._txtinchancho.setHint(varios._traducir(mostCurrent.activityBA, 96));
-                        mostCurrent._txtinchancho.setHintColor(-3355444);
-                        mostCurrent._txtinchancho.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        mostCurrent._txtinchancho.setGravity(Bit.Or(16, 5));
+                        mostCurrent._txtinchancho.setHintColor(Colors.LightGray);
+                        mostCurrent._txtinchancho.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._txtinchancho.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.RIGHT));
                         mostCurrent._txtinchancho.setTextSize(15.0F);
-                        // 12290 is TYPE_CLASS_NUMBER with the decimal and signed flags, so inch
-                        // values can have a fraction.
-                        mostCurrent._txtinchancho.setInputType(12290);
+                        mostCurrent._txtinchancho.setInputType(EditTextWrapper.INPUT_TYPE_DECIMAL_NUMBERS);
                         mostCurrent._txtinchancho.setPadding(new int[]{0, 0, Common.DipToCurrent(8), 0});
                         mostCurrent._txtmmalto.Initialize(mostCurrent.activityBA, "TxtmmAlto");
                         row.AddView(mostCurrent._txtmmalto.getObject(), Common.DipToCurrent(110),
                                 Common.DipToCurrent(140), Common.DipToCurrent(100), Common.DipToCurrent(30));
                         mostCurrent._txtmmalto.setColor(Colors.RGB(240, 240, 240));
-                        mostCurrent._txtmmalto.setTextColor(-16777216);
+                        mostCurrent._txtmmalto.setTextColor(Colors.Black);
                         mostCurrent._txtmmalto.setHint(varios._traducir(mostCurrent.activityBA, 97));
-                        mostCurrent._txtmmalto.setHintColor(-3355444);
-                        mostCurrent._txtmmalto.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        mostCurrent._txtmmalto.setGravity(Bit.Or(16, 5));
+                        mostCurrent._txtmmalto.setHintColor(Colors.LightGray);
+                        mostCurrent._txtmmalto.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._txtmmalto.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.RIGHT));
                         mostCurrent._txtmmalto.setTextSize(15.0F);
-                        mostCurrent._txtmmalto.setInputType(2);
+                        mostCurrent._txtmmalto.setInputType(EditTextWrapper.INPUT_TYPE_NUMBERS);
                         mostCurrent._txtmmalto.setPadding(new int[]{0, 0, Common.DipToCurrent(8), 0});
                         mostCurrent._txtinchalto.Initialize(mostCurrent.activityBA, "TxtInchAlto");
                         row.AddView(mostCurrent._txtinchalto.getObject(), Common.DipToCurrent(215),
                                 Common.DipToCurrent(140), Common.DipToCurrent(100), Common.DipToCurrent(30));
                         mostCurrent._txtinchalto.setColor(Colors.RGB(240, 240, 240));
-                        mostCurrent._txtinchalto.setTextColor(-16777216);
+                        mostCurrent._txtinchalto.setTextColor(Colors.Black);
                         mostCurrent._txtinchalto.setHint(varios._traducir(mostCurrent.activityBA, 97));
-                        mostCurrent._txtinchalto.setHintColor(-3355444);
-                        mostCurrent._txtinchalto.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        mostCurrent._txtinchalto.setGravity(Bit.Or(16, 5));
+                        mostCurrent._txtinchalto.setHintColor(Colors.LightGray);
+                        mostCurrent._txtinchalto.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._txtinchalto.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.RIGHT));
                         mostCurrent._txtinchalto.setTextSize(15.0F);
-                        mostCurrent._txtinchalto.setInputType(12290);
+                        mostCurrent._txtinchalto.setInputType(EditTextWrapper.INPUT_TYPE_DECIMAL_NUMBERS);
                         mostCurrent._txtinchalto.setPadding(new int[]{0, 0, Common.DipToCurrent(8), 0});
                         top = row.getHeight() + top + Common.DipToCurrent(5);
                         break;
@@ -704,12 +709,13 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                                 Common.DipToCurrent(5),
                                 mostCurrent._activity.getWidth() - (Common.DipToCurrent(20) + main._altoboton * 2),
                                 main._altoboton);
-                        mostCurrent._lbltitulo1.setColor(0);
-                        mostCurrent._lbltitulo1.setTextColor(-16777216);
+                        mostCurrent._lbltitulo1.setColor(Colors.Transparent);
+                        mostCurrent._lbltitulo1.setTextColor(Colors.Black);
                         mostCurrent._lbltitulo1.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA,
                                 90)));
-                        mostCurrent._lbltitulo1.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        mostCurrent._lbltitulo1.setGravity(Bit.Or(16, 1));
+                        mostCurrent._lbltitulo1.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._lbltitulo1.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         mostCurrent._lbltitulo1.setTextSize(15.0F);
                         top = row.getHeight() + top + Common.DipToCurrent(5);
                         break;
@@ -718,36 +724,37 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                         // Template name and unit
                         panel.AddView(row.getObject(), 0, top, mostCurrent._scv.getWidth(),
                                 main._altopanelherramientas);
-                        row.setColor(-1);
+                        row.setColor(Colors.White);
                         mostCurrent._imprehoja1.Initialize(mostCurrent.activityBA, "imPreHoja1");
                         row.AddView(mostCurrent._imprehoja1.getObject(), Common.DipToCurrent(5),
                                 Common.DipToCurrent(15), Common.DipToCurrent(30), Common.DipToCurrent(30));
                         mostCurrent._imprehoja1.setBitmap(Common.LoadBitmap(File.getDirAssets(), "checkno.png")
                                 .getObject());
-                        mostCurrent._imprehoja1.setGravity(119);
+                        mostCurrent._imprehoja1.setGravity(Gravity.FILL);
                         mostCurrent._spinnernombre1.Initialize(mostCurrent.activityBA, "SpinnerNombre1");
                         row.AddView(mostCurrent._spinnernombre1.getObject(), Common.DipToCurrent(40), 0,
                                 Common.DipToCurrent(120), Common.DipToCurrent(60));
-                        mostCurrent._spinnernombre1.setDropdownBackgroundColor(-1);
-                        mostCurrent._spinnernombre1.setColor(-1);
-                        mostCurrent._spinnernombre1.setTextColor(-16777216);
+                        mostCurrent._spinnernombre1.setDropdownBackgroundColor(Colors.White);
+                        mostCurrent._spinnernombre1.setColor(Colors.White);
+                        mostCurrent._spinnernombre1.setTextColor(Colors.Black);
                         mostCurrent._spinnernombre1.setTextSize(15.0F);
                         mostCurrent._txtnombre1.Initialize(mostCurrent.activityBA, "TxtNombre1");
                         row.AddView(mostCurrent._txtnombre1.getObject(), Common.DipToCurrent(161),
                                 Common.DipToCurrent(10), Common.DipToCurrent(100), Common.DipToCurrent(40));
                         mostCurrent._txtnombre1.setColor(Colors.RGB(240, 240, 240));
                         mostCurrent._txtnombre1.setHint(varios._traducir(mostCurrent.activityBA, 94));
-                        mostCurrent._txtnombre1.setHintColor(-3355444);
-                        mostCurrent._txtnombre1.setTextColor(-16777216);
-                        mostCurrent._txtnombre1.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        mostCurrent._txtnombre1.setGravity(Bit.Or(16, 3));
+                        mostCurrent._txtnombre1.setHintColor(Colors.LightGray);
+                        mostCurrent._txtnombre1.setTextColor(Colors.Black);
+                        mostCurrent._txtnombre1.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        mostCurrent._txtnombre1.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.LEFT));
                         mostCurrent._txtnombre1.setTextSize(15.0F);
                         mostCurrent._spinnermm.Initialize(mostCurrent.activityBA, "");
                         row.AddView(mostCurrent._spinnermm.getObject(), Common.DipToCurrent(262), 0,
                                 Common.DipToCurrent(100), Common.DipToCurrent(60));
-                        mostCurrent._spinnermm.setDropdownBackgroundColor(-1);
-                        mostCurrent._spinnermm.setColor(-1);
-                        mostCurrent._spinnermm.setTextColor(-16777216);
+                        mostCurrent._spinnermm.setDropdownBackgroundColor(Colors.White);
+                        mostCurrent._spinnermm.setColor(Colors.White);
+                        mostCurrent._spinnermm.setTextColor(Colors.Black);
                         mostCurrent._spinnermm.setTextSize(15.0F);
                         // Item order fixes what medida means in the plantilla table. Index 0 is
                         // inches and index 1 is mm. _btprevia_click and _btguardar1_click rely on
@@ -761,20 +768,21 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                         // Template property rows (columns, rows, margins, sizes, gaps)
                         panel.AddView(row.getObject(), 0, top, mostCurrent._scv.getWidth(),
                                 main._altopanelherramientas);
-                        row.setColor(-1);
+                        row.setColor(Colors.White);
                         ImageViewWrapper icon = new ImageViewWrapper();
                         icon.Initialize(mostCurrent.activityBA, "Impropiedades");
                         row.AddView(icon.getObject(), Common.DipToCurrent(5), Common.DipToCurrent(10),
                                 Common.DipToCurrent(60), Common.DipToCurrent(40));
-                        icon.setGravity(119);
+                        icon.setGravity(Gravity.FILL);
                         LabelWrapper caption = new LabelWrapper();
                         caption.Initialize(mostCurrent.activityBA, "");
                         row.AddView(caption.getObject(), Common.DipToCurrent(70), Common.DipToCurrent(10),
                                 Common.DipToCurrent(120), Common.DipToCurrent(40));
-                        caption.setColor(0);
-                        caption.setTextColor(-16777216);
-                        caption.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        caption.setGravity(Bit.Or(16, 5));
+                        caption.setColor(Colors.Transparent);
+                        caption.setTextColor(Colors.Black);
+                        caption.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        caption.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.RIGHT));
                         caption.setTextSize(15.0F);
                         // Rows 8 to 15 use _txt[0] to _txt[7]. The index must stay in step with
                         // the column order used by _btguardar1_click: ncolumnas, nfilas,
@@ -784,12 +792,13 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                         row.AddView(field.getObject(), Common.DipToCurrent(195), Common.DipToCurrent(15),
                                 Common.DipToCurrent(50), Common.DipToCurrent(30));
                         field.setColor(Colors.RGB(240, 240, 240));
-                        field.setTextColor(-16777216);
-                        field.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                        field.setGravity(Bit.Or(16, 5));
+                        field.setTextColor(Colors.Black);
+                        field.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_NORMAL));
+                        field.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.RIGHT));
                         field.setTextSize(15.0F);
                         field.setHint("0");
-                        field.setHintColor(-3355444);
+                        field.setHintColor(Colors.LightGray);
                         field.setPadding(new int[]{0, 0, Common.DipToCurrent(8), 0});
                         switch (BA.switchObjectToInt(true, index == 8, index == 9, index == 10, index == 11,
                                 index == 12, index == 13, index == 14, index == 15)) {
@@ -802,49 +811,49 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                                 caption.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 103)));
                                 // Column and row counts take whole numbers only. Margins, sizes
                                 // and gaps take decimals.
-                                field.setInputType(2);
+                                field.setInputType(EditTextWrapper.INPUT_TYPE_NUMBERS);
                                 break;
                             case 1:
                                 icon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "mnfilas.png").getObject());
                                 icon.setTag(1);
                                 caption.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 104)));
-                                field.setInputType(2);
+                                field.setInputType(EditTextWrapper.INPUT_TYPE_NUMBERS);
                                 break;
                             case 2:
                                 icon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "msuperior.png").getObject());
                                 icon.setTag(2);
                                 caption.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 105)));
-                                field.setInputType(12290);
+                                field.setInputType(EditTextWrapper.INPUT_TYPE_DECIMAL_NUMBERS);
                                 break;
                             case 3:
                                 icon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "mizquierdo.png").getObject());
                                 icon.setTag(3);
                                 caption.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 106)));
-                                field.setInputType(12290);
+                                field.setInputType(EditTextWrapper.INPUT_TYPE_DECIMAL_NUMBERS);
                                 break;
                             case 4:
                                 icon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "malto.png").getObject());
                                 icon.setTag(4);
                                 caption.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 107)));
-                                field.setInputType(12290);
+                                field.setInputType(EditTextWrapper.INPUT_TYPE_DECIMAL_NUMBERS);
                                 break;
                             case 5:
                                 icon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "mancho.png").getObject());
                                 icon.setTag(5);
                                 caption.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 108)));
-                                field.setInputType(12290);
+                                field.setInputType(EditTextWrapper.INPUT_TYPE_DECIMAL_NUMBERS);
                                 break;
                             case 6:
                                 icon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "mcolumnas.png").getObject());
                                 icon.setTag(6);
                                 caption.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 109)));
-                                field.setInputType(12290);
+                                field.setInputType(EditTextWrapper.INPUT_TYPE_DECIMAL_NUMBERS);
                                 break;
                             case 7:
                                 icon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "mfilas.png").getObject());
                                 icon.setTag(7);
                                 caption.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 110)));
-                                field.setInputType(12290);
+                                field.setInputType(EditTextWrapper.INPUT_TYPE_DECIMAL_NUMBERS);
                                 break;
                             default:
                                 break;
@@ -877,8 +886,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
      */
     public static boolean _activity_keypress(int keyCode) throws Exception {
         boolean consumed = true;
-        // 4 = KeyCodes.KEYCODE_BACK: closes the overlay list when it is visible
-        if (keyCode == 4) {
+        // Back closes the overlay list when it is visible
+        if (keyCode == KeyCodes.KEYCODE_BACK) {
             if (mostCurrent._scv1.IsInitialized()) {
                 // The first back press hides the overlay list. The next one, with the list hidden,
                 // closes the activity.
@@ -1073,14 +1082,14 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                 mostCurrent._scv1.RemoveView();
             }
             mostCurrent._scv1.Initialize(mostCurrent.activityBA, Common.DipToCurrent(50));
-            mostCurrent._scv1.setColor(-16777216);
+            mostCurrent._scv1.setColor(Colors.Black);
             // The overlay covers the whole screen above the scroll view and is hidden by back or
             // by tapping its header.
             mostCurrent._activity.AddView(mostCurrent._scv1.getObject(), 0, _altopublicidad,
                     mostCurrent._activity.getWidth(), mostCurrent._activity.getHeight() - _altopublicidad);
             new PanelWrapper();
             PanelWrapper panel = mostCurrent._scv1.getPanel();
-            panel.setColor(0);
+            panel.setColor(Colors.Transparent);
             PanelWrapper header = new PanelWrapper();
             header.Initialize(mostCurrent.activityBA, "");
             panel.setWidth(mostCurrent._scv1.getWidth());
@@ -1090,8 +1099,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             header.AddView(mostCurrent._lbdes1.getObject(), 0, 0, header.getWidth(), Common.DipToCurrent(40));
             mostCurrent._lbdes1.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 20)));
             mostCurrent._lbdes1.setTextSize(15.0F);
-            mostCurrent._lbdes1.setTextColor(-1);
-            mostCurrent._lbdes1.setGravity(Bit.Or(16, 1));
+            mostCurrent._lbdes1.setTextColor(Colors.White);
+            mostCurrent._lbdes1.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
             // The first row starts 5 dip below the 40 dip header.
             int top = header.getHeight() + 0 + Common.DipToCurrent(5);
             panel.setHeight(top);
@@ -1112,13 +1121,13 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                     row.setColor(Colors.RGB(192, 192, 192));
                     deleteIcon.Initialize(mostCurrent.activityBA, "iwEliHistorial");
                     deleteIcon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "eliminar-fondo.png").getObject());
-                    deleteIcon.setGravity(119);
+                    deleteIcon.setGravity(Gravity.FILL);
                     row.AddView(deleteIcon.getObject(), 0, Common.DipToCurrent(5), Common.DipToCurrent(40),
                             Common.DipToCurrent(40));
                     deleteIcon.setTag(fileName);
                     shareIcon.Initialize(mostCurrent.activityBA, "iwShareHistorial");
                     shareIcon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "share-fondo1.png").getObject());
-                    shareIcon.setGravity(119);
+                    shareIcon.setGravity(Gravity.FILL);
                     row.AddView(shareIcon.getObject(), Common.DipToCurrent(40), Common.DipToCurrent(5),
                             Common.DipToCurrent(40), Common.DipToCurrent(40));
                     shareIcon.setTag(fileName);
@@ -1132,7 +1141,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                             parts[2].length() - 4));
                     restoreIcon.Initialize(mostCurrent.activityBA, "iwRecuperarHistorial");
                     restoreIcon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "recuperar-fondo.png").getObject());
-                    restoreIcon.setGravity(119);
+                    restoreIcon.setGravity(Gravity.FILL);
                     row.AddView(restoreIcon.getObject(), Common.DipToCurrent(80), Common.DipToCurrent(5),
                             Common.DipToCurrent(40), Common.DipToCurrent(40));
                     // The restore icon carries the numeric timestamp, and the delete and share
@@ -1146,8 +1155,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                     description.setText(BA.ObjectToCharSequence(count + " " + labelsText + "\n"
                             + BA.ObjectToString(main._nativeme.RunMethod("Fecha", new Object[]{Long.valueOf(timestamp)}))));
                     description.setTextSize(15.0F);
-                    description.setTextColor(-16777216);
-                    description.setGravity(Bit.Or(16, 1));
+                    description.setTextColor(Colors.Black);
+                    description.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                     top = row.getHeight() + top + Common.DipToCurrent(5);
                     panel.setHeight(top);
                 }
@@ -1168,13 +1177,13 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                     mostCurrent._scv1.RemoveView();
                 }
                 mostCurrent._scv1.Initialize(mostCurrent.activityBA, Common.DipToCurrent(50));
-                mostCurrent._scv1.setColor(-16777216);
+                mostCurrent._scv1.setColor(Colors.Black);
                 mostCurrent._activity.AddView(mostCurrent._scv1.getObject(), 0, _altopublicidad,
                         mostCurrent._activity.getWidth(), mostCurrent._activity.getHeight() - _altopublicidad);
                 new PanelWrapper();
                 int top = 0;
                 PanelWrapper panel = mostCurrent._scv1.getPanel();
-                panel.setColor(0);
+                panel.setColor(Colors.Transparent);
                 _totaleti = 0;
                 int last = cursor.getRowCount() - 1;
                 ImageViewWrapper excelIcon = null;
@@ -1195,17 +1204,17 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                         header.setColor(Colors.RGB(54, 167, 232));
                         excelIcon.Initialize(mostCurrent.activityBA, "iwExcel");
                         excelIcon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "excel-fondo.png").getObject());
-                        excelIcon.setGravity(119);
+                        excelIcon.setGravity(Gravity.FILL);
                         header.AddView(excelIcon.getObject(), Common.DipToCurrent(5), 0, Common.DipToCurrent(40),
                                 Common.DipToCurrent(40));
                         shareIcon.Initialize(mostCurrent.activityBA, "iwShare");
                         shareIcon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "share-fondo1.png").getObject());
-                        shareIcon.setGravity(119);
+                        shareIcon.setGravity(Gravity.FILL);
                         header.AddView(shareIcon.getObject(), Common.DipToCurrent(45), 0, Common.DipToCurrent(40),
                                 Common.DipToCurrent(40));
                         deleteIcon.Initialize(mostCurrent.activityBA, "iwEliEtiquetas");
                         deleteIcon.setBitmap(Common.LoadBitmap(File.getDirAssets(), "eliminar-fondo.png").getObject());
-                        deleteIcon.setGravity(119);
+                        deleteIcon.setGravity(Gravity.FILL);
                         header.AddView(deleteIcon.getObject(), Common.DipToCurrent(85), 0, Common.DipToCurrent(40),
                                 Common.DipToCurrent(40));
                         mostCurrent._lbdes1.Initialize(mostCurrent.activityBA, "lbdes1");
@@ -1213,8 +1222,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                                 header.getWidth() - Common.DipToCurrent(125), Common.DipToCurrent(40));
                         mostCurrent._lbdes1.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 20)));
                         mostCurrent._lbdes1.setTextSize(15.0F);
-                        mostCurrent._lbdes1.setTextColor(-1);
-                        mostCurrent._lbdes1.setGravity(Bit.Or(16, 1));
+                        mostCurrent._lbdes1.setTextColor(Colors.White);
+                        mostCurrent._lbdes1.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         top = header.getHeight() + top + Common.DipToCurrent(5);
                         panel.setHeight(top);
                     }
@@ -1226,10 +1235,11 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                     panel.AddView(row.getObject(), 0, top, mostCurrent._scv1.getWidth(), Common.DipToCurrent(50));
                     row.setColor(Colors.RGB(192, 192, 192));
                     countLabel.Initialize(mostCurrent.activityBA, "lbleti");
-                    countLabel.setColor(-1);
-                    countLabel.setTextColor(-16777216);
-                    countLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 0));
-                    countLabel.setGravity(Bit.Or(16, 1));
+                    countLabel.setColor(Colors.White);
+                    countLabel.setTextColor(Colors.Black);
+                    countLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                            TypefaceWrapper.STYLE_NORMAL));
+                    countLabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                     countLabel.setTextSize(15.0F);
                     row.AddView(countLabel.getObject(), Common.DipToCurrent(5), Common.DipToCurrent(5),
                             Common.DipToCurrent(50), Common.DipToCurrent(40));
@@ -1246,8 +1256,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                     description.setText(BA.ObjectToCharSequence(cursor.GetString("codigo") + " - "
                             + cursor.GetString("descripcion")));
                     description.setTextSize(15.0F);
-                    description.setTextColor(-16777216);
-                    description.setGravity(16);
+                    description.setTextColor(Colors.Black);
+                    description.setGravity(Gravity.CENTER_VERTICAL);
                     top = row.getHeight() + top + Common.DipToCurrent(5);
                     panel.setHeight(top);
                 }
@@ -1422,9 +1432,9 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                             (int) (row * labelHeight + marginTop + row * rowGap),
                             (int) ((column + 1) * labelWidth + marginLeft + column * columnGap),
                             (int) ((row + 1) * labelHeight + marginTop + row * rowGap));
-                    // -3355444 is 0xFFCCCCCC, a light grey. Passing false draws the outline only,
-                    // with a 1-point stroke, so the labels stay visible as boxes.
-                    pdf.getCanvas().DrawRect(rect.getObject(), -3355444, false, 1.0F);
+                    // Passing false draws the outline only, with a 1-point stroke, so the labels stay
+                    // visible as boxes.
+                    pdf.getCanvas().DrawRect(rect.getObject(), Colors.LightGray, false, 1.0F);
                 }
             }
             pdf.FinishPage();
@@ -1606,8 +1616,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
         String cancel = varios._traducir(mostCurrent.activityBA, 15);
         int result = Common.Msgbox2(message, title, "OK", cancel, "No",
                 Common.LoadBitmap(File.getDirAssets(), "Question.png").getObject(), mostCurrent.activityBA);
-        // -1 = DialogResponse.POSITIVE
-        if (result == -1) {
+        if (result == DialogResponse.POSITIVE) {
             // Resets every article's count to 0, not only the listed ones, then hides the list.
             main._sql1.ExecNonQuery("UPDATE articulos SET etiquetas = 0");
             mostCurrent._scv1.setVisible(false);
@@ -1629,8 +1638,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
         String cancel = varios._traducir(mostCurrent.activityBA, 15);
         int result = Common.Msgbox2(message, title, "OK", cancel, "No",
                 Common.LoadBitmap(File.getDirAssets(), "Question.png").getObject(), mostCurrent.activityBA);
-        // -1 = DialogResponse.POSITIVE
-        if (result == -1) {
+        if (result == DialogResponse.POSITIVE) {
             // The file is deleted only if it is still there. The database rows are removed either
             // way.
             if (File.Exists(main._mipath + "template", BA.ObjectToString(icon.getTag()))) {
@@ -1926,14 +1934,12 @@ public class modplantillaconfig extends Activity implements B4AActivity {
         LabelWrapper countLabel = new LabelWrapper();
         countLabel.setObject((TextView) Common.Sender(mostCurrent.activityBA));
         InputDialog dialog = new InputDialog();
-        // 2 is TYPE_CLASS_NUMBER, so only a whole count can be typed.
-        dialog.setInputType(2);
+        dialog.setInputType(InputDialog.INPUT_TYPE_NUMBERS);
         dialog.setInput(countLabel.getText());
         String message = varios._traducir(mostCurrent.activityBA, 113);
         int result = dialog.Show(message, "", "OK", varios._traducir(mostCurrent.activityBA, 15), "",
                 mostCurrent.activityBA, (Bitmap) Common.Null);
-        // -1 = DialogResponse.POSITIVE
-        if (result == -1 && dialog.getInput().length() > 0) {
+        if (result == DialogResponse.POSITIVE && dialog.getInput().length() > 0) {
             // Takes the old count out of the total before saving and adds the new one after. For
             // example, a total of 10 with an edited count going from 3 to 5 becomes 12.
             _totaleti = (int) (_totaleti - Double.parseDouble(countLabel.getText()));
@@ -2191,7 +2197,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             // Only an explicit false from the handler lets back close the activity. True or null
             // counts as handled.
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyCodes.KEYCODE_BACK) {
                     modplantillaconfig.this.finish();
                     handled = true;
                 }

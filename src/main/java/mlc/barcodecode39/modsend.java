@@ -216,7 +216,7 @@ public void addMenuItem(B4AMenuItem item) {
 	}	 
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -639,7 +639,7 @@ _activitytitle(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (76)))
 _lblestadorotar(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (76)));
 mostCurrent._a1.Stop((android.view.View)(mostCurrent._panelcon.getObject()));
 _a1started = anywheresoftware.b4a.keywords.Common.False;
-mostCurrent._listviewconexiones.setColor((int) (-12303292));
+mostCurrent._listviewconexiones.setColor(anywheresoftware.b4a.keywords.Common.Colors.DarkGray);
 mostCurrent._listviewconexiones.Clear();
 _listcon.Clear();
 mostCurrent._listviewconexiones.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -673,7 +673,7 @@ java.util.Arrays.fill(_lista2,"");
 _lista2 = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_mid(_lista[_i],(int) (5),(int) (_lista[_i].length()-4)));
 _tipolw = (int) (2);
 _activitytitle(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (77)));
-mostCurrent._listviewconexiones.setColor((int) (-12303292));
+mostCurrent._listviewconexiones.setColor(anywheresoftware.b4a.keywords.Common.Colors.DarkGray);
 mostCurrent._listviewconexiones.Clear();
 _listcon.Clear();
 mostCurrent._listviewconexiones.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -702,7 +702,7 @@ java.util.Arrays.fill(_lista2,"");
 _lista2 = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_mid(_lista[_i],(int) (5),(int) (_lista[_i].length()-4)));
 _tipolw = (int) (3);
 _activitytitle(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (78)));
-mostCurrent._listviewconexiones.setColor((int) (-12303292));
+mostCurrent._listviewconexiones.setColor(anywheresoftware.b4a.keywords.Common.Colors.DarkGray);
 mostCurrent._listviewconexiones.Clear();
 _listcon.Clear();
 mostCurrent._listviewconexiones.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -802,7 +802,7 @@ int _r = 0;
 try {
 _r = 0;
 _in = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_in.setInputType((int) (2));
+_in.setInputType(_in.INPUT_TYPE_NUMBERS);
 _in.setInput(_txtcopiasstarted);
 _r = _in.Show(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (44)),mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (31)),"OK","","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_r==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 

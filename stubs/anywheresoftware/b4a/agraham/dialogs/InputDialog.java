@@ -9,6 +9,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.Msgbox;
 
 public class InputDialog {
+    public static final int INPUT_TYPE_NUMBERS = android.text.InputType.TYPE_CLASS_NUMBER;
     private String input = "";
     private int inputType = android.text.InputType.TYPE_CLASS_TEXT;
 
