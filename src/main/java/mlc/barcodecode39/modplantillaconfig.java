@@ -54,7 +54,6 @@ import com.madelephantstudios.MESShareLibrary.MESShareLibrary;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Screen for editing paper formats (table papel) and label templates (table plantilla). It also
@@ -146,8 +145,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
         // Clears the shared activity BA until afterFirstLayout makes a new one. Events in between
         // then find no activity.
         processBA.sharedProcessBA.activityBA = null;
-        this.layout = new BALayout(this);
-        setContentView(this.layout);
+        layout = new BALayout(this);
+        setContentView(layout);
         afterFirstLayout = false;
         WaitForLayout waitForLayout = new WaitForLayout();
         // The first layout pass is waited for only when this call returns true. Otherwise
@@ -434,7 +433,6 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             mostCurrent._activity.AddView(mostCurrent._scv.getObject(), 0, _altopublicidad,
                     mostCurrent._activity.getWidth(),
                     mostCurrent._activity.getHeight() - Common.DipToCurrent(5) - _altopublicidad);
-            new PanelWrapper();
             int top = 0;
             PanelWrapper panel = mostCurrent._scv.getPanel();
             panel.setColor(Colors.Transparent);
@@ -1073,7 +1071,6 @@ public class modplantillaconfig extends Activity implements B4AActivity {
     }
 
     public static String _bthistorial_click() throws Exception {
-        new List();
         // Only returns an initialized list when the template folder can be listed. Otherwise no
         // overlay is built.
         List files = File.ListFiles(main._mipath + "template");
@@ -1087,7 +1084,6 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             // by tapping its header.
             mostCurrent._activity.AddView(mostCurrent._scv1.getObject(), 0, _altopublicidad,
                     mostCurrent._activity.getWidth(), mostCurrent._activity.getHeight() - _altopublicidad);
-            new PanelWrapper();
             PanelWrapper panel = mostCurrent._scv1.getPanel();
             panel.setColor(Colors.Transparent);
             PanelWrapper header = new PanelWrapper();
@@ -1102,7 +1098,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             mostCurrent._lbdes1.setTextColor(Colors.White);
             mostCurrent._lbdes1.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
             // The first row starts 5 dip below the 40 dip header.
-            int top = header.getHeight() + 0 + Common.DipToCurrent(5);
+            int top = header.getHeight() + Common.DipToCurrent(5);
             panel.setHeight(top);
             int size = files.getSize();
             for (int index = 0; index < size; index++) {
@@ -1131,7 +1127,6 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                     row.AddView(shareIcon.getObject(), Common.DipToCurrent(40), Common.DipToCurrent(5),
                             Common.DipToCurrent(40), Common.DipToCurrent(40));
                     shareIcon.setTag(fileName);
-                    Arrays.fill(new String[0], "");
                     // The file name is split on "-". parts[1] is shown as the count and parts[2]
                     // yields the timestamp. A matching name with fewer than three parts throws
                     // ArrayIndexOutOfBoundsException and stops the listing.
@@ -1153,7 +1148,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                     String count = parts[1];
                     String labelsText = varios._traducir(mostCurrent.activityBA, 140);
                     description.setText(BA.ObjectToCharSequence(count + " " + labelsText + "\n"
-                            + BA.ObjectToString(main._nativeme.RunMethod("Fecha", new Object[]{Long.valueOf(timestamp)}))));
+                            + BA.ObjectToString(main._nativeme.RunMethod("Fecha", new Object[]{timestamp}))));
                     description.setTextSize(15.0F);
                     description.setTextColor(Colors.Black);
                     description.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
@@ -1180,7 +1175,6 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                 mostCurrent._scv1.setColor(Colors.Black);
                 mostCurrent._activity.AddView(mostCurrent._scv1.getObject(), 0, _altopublicidad,
                         mostCurrent._activity.getWidth(), mostCurrent._activity.getHeight() - _altopublicidad);
-                new PanelWrapper();
                 int top = 0;
                 PanelWrapper panel = mostCurrent._scv1.getPanel();
                 panel.setColor(Colors.Transparent);
@@ -1243,7 +1237,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                     countLabel.setTextSize(15.0F);
                     row.AddView(countLabel.getObject(), Common.DipToCurrent(5), Common.DipToCurrent(5),
                             Common.DipToCurrent(50), Common.DipToCurrent(40));
-                    countLabel.setText(BA.ObjectToCharSequence(Integer.valueOf(cursor.GetInt("etiquetas"))));
+                    countLabel.setText(BA.ObjectToCharSequence(cursor.GetInt("etiquetas")));
                     // Running total of all listed counts. It is appended to the header caption and
                     // kept up to date by _lbleti_click.
                     _totaleti += cursor.GetInt("etiquetas");
@@ -1450,7 +1444,6 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             pdf.Close();
             return "";
         }
-        new File.OutputStreamWrapper();
         // false means overwrite rather than append. The file was already deleted above anyway.
         File.OutputStreamWrapper output = File.OpenOutput(main._mipath + "template/", "Preview.pdf", false);
         pdf.WriteToStream(output.getObject());
@@ -1601,8 +1594,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                 break;
         }
         // Copy the help image out of the assets so a viewer can open it
-        String dirAssets = File.getDirAssets();
-        File.Copy(dirAssets, imageName, main._mipath, imageName);
+        File.Copy(File.getDirAssets(), imageName, main._mipath, imageName);
         IntentWrapper intent = new IntentWrapper();
         intent.Initialize("android.intent.action.VIEW", "file://" + File.Combine(main._mipath, imageName));
         intent.SetType("image/png");
@@ -1644,7 +1636,6 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             if (File.Exists(main._mipath + "template", BA.ObjectToString(icon.getTag()))) {
                 File.Delete(main._mipath + "template", BA.ObjectToString(icon.getTag()));
             }
-            Arrays.fill(new String[0], "");
             String[] parts = Regex.Split("-", BA.ObjectToString(icon.getTag()));
             // Derives the same timestamp as _bthistorial_click, so the recuperar rows removed are
             // the ones that belong to the deleted file.
@@ -1681,7 +1672,6 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             WorkbookWrapper.WritableWorkbookWrapper workbook = new WorkbookWrapper.WritableWorkbookWrapper();
             // The earlier ItemList.xls was deleted above, so this creates a fresh workbook.
             workbook.Initialize(main._mipath, "ItemList.xls");
-            new WorkbookWrapper.WritableSheetWrapper();
             WorkbookWrapper.WritableSheetWrapper sheet = workbook.AddSheet("Code 39", 0);
             main._nativeme.RunMethod("escribirExcel", new Object[]{sheet.getObject()});
             sheet.SetColumnWidth(0, 20);
@@ -1772,8 +1762,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
             if (choice > -1) {
                 if (choice == 0) {
                     MESShareLibrary library = new MESShareLibrary();
-                    BA activityBA = mostCurrent.activityBA;
-                    library.sharebinary(activityBA, "file://" + main._mipath + "ItemList.xls",
+                    library.sharebinary(mostCurrent.activityBA, "file://" + main._mipath + "ItemList.xls",
                             "application/vnd.ms-excel", " ", "ItemList.xls");
                     return "";
                 }
@@ -1786,18 +1775,15 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                         if (File.ReadString(main._mipath, "connections.txt").length() == 0) {
                             Common.Msgbox(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 30)),
                                     BA.ObjectToCharSequence(""), mostCurrent.activityBA);
-                            BA activityBA = mostCurrent.activityBA;
-                            Common.StartActivity(activityBA, modcon.getObject());
+                            Common.StartActivity(mostCurrent.activityBA, modcon.getObject());
                             return "";
                         }
-                        BA activityBA = mostCurrent.activityBA;
-                        Common.StartActivity(activityBA, modsend.getObject());
+                        Common.StartActivity(mostCurrent.activityBA, modsend.getObject());
                         return "";
                     }
                     Common.Msgbox(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 30)),
                             BA.ObjectToCharSequence(""), mostCurrent.activityBA);
-                    BA activityBA = mostCurrent.activityBA;
-                    Common.StartActivity(activityBA, modcon.getObject());
+                    Common.StartActivity(mostCurrent.activityBA, modcon.getObject());
                     return "";
                 }
                 IntentWrapper intent = new IntentWrapper();
@@ -2020,8 +2006,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                     mostCurrent._txtnombre1.setText(BA.ObjectToCharSequence(cursor.GetString("nombre")));
                     // The integer columns are read with GetInt and the size and gap columns with
                     // GetDouble, so a saved 3 shows as "3" and a saved 2.5 as "2.5".
-                    mostCurrent._txt[0].setText(BA.ObjectToCharSequence(Integer.valueOf(cursor.GetInt("ncolumnas"))));
-                    mostCurrent._txt[1].setText(BA.ObjectToCharSequence(Integer.valueOf(cursor.GetInt("nfilas"))));
+                    mostCurrent._txt[0].setText(BA.ObjectToCharSequence(cursor.GetInt("ncolumnas")));
+                    mostCurrent._txt[1].setText(BA.ObjectToCharSequence(cursor.GetInt("nfilas")));
                     mostCurrent._txt[2].setText(BA.ObjectToCharSequence(cursor.GetDouble("msuperior")));
                     mostCurrent._txt[3].setText(BA.ObjectToCharSequence(cursor.GetDouble("mizquierdo")));
                     mostCurrent._txt[4].setText(BA.ObjectToCharSequence(cursor.GetDouble("malto")));
@@ -2099,8 +2085,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                 // Selecting by medida assumes the stored value is 0 or 1, matching the two spinner
                 // items.
                 mostCurrent._spinnermm.setSelectedIndex(cursor.GetInt("medida"));
-                mostCurrent._txt[0].setText(BA.ObjectToCharSequence(Integer.valueOf(cursor.GetInt("ncolumnas"))));
-                mostCurrent._txt[1].setText(BA.ObjectToCharSequence(Integer.valueOf(cursor.GetInt("nfilas"))));
+                mostCurrent._txt[0].setText(BA.ObjectToCharSequence(cursor.GetInt("ncolumnas")));
+                mostCurrent._txt[1].setText(BA.ObjectToCharSequence(cursor.GetInt("nfilas")));
                 mostCurrent._txt[2].setText(BA.ObjectToCharSequence(cursor.GetDouble("msuperior")));
                 mostCurrent._txt[3].setText(BA.ObjectToCharSequence(cursor.GetDouble("mizquierdo")));
                 mostCurrent._txt[4].setText(BA.ObjectToCharSequence(cursor.GetDouble("malto")));
@@ -2156,9 +2142,9 @@ public class modplantillaconfig extends Activity implements B4AActivity {
         String value = text.trim();
         try {
             // Trying Long first keeps whole counts such as ncolumnas from being stored as 12.0.
-            return Long.valueOf(Long.parseLong(value));
+            return Long.parseLong(value);
         } catch (NumberFormatException e) {
-            return Double.valueOf(Double.parseDouble(value));
+            return Double.parseDouble(value);
         }
     }
 
@@ -2173,11 +2159,10 @@ public class modplantillaconfig extends Activity implements B4AActivity {
         public void run() {
             // This runs only if the activity that posted it is still the current one, so a resume
             // meant for a replaced instance is dropped.
-            if (modplantillaconfig.mostCurrent != null && modplantillaconfig.mostCurrent == activity.get()) {
-                modplantillaconfig.processBA.setActivityPaused(false);
+            if (mostCurrent != null && mostCurrent == activity.get()) {
+                processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (modplantillaconfig) Resume **");
-                modplantillaconfig.processBA.raiseEvent(modplantillaconfig.mostCurrent._activity, "activity_resume",
-                        (Object[]) null);
+                processBA.raiseEvent(mostCurrent._activity, "activity_resume", (Object[]) null);
             }
         }
     }
@@ -2192,13 +2177,12 @@ public class modplantillaconfig extends Activity implements B4AActivity {
 
         public boolean runDirectly(int keyCode) {
             boolean handled = false;
-            Boolean result = (Boolean) modplantillaconfig.processBA.raiseEvent2(modplantillaconfig.this._activity,
-                    false, "activity_keypress", false, keyCode);
+            Boolean result = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
             // Only an explicit false from the handler lets back close the activity. True or null
             // counts as handled.
             if (result != null && !result) {
                 if (keyCode == KeyCodes.KEYCODE_BACK) {
-                    modplantillaconfig.this.finish();
+                    finish();
                     handled = true;
                 }
             } else {
@@ -2219,7 +2203,7 @@ public class modplantillaconfig extends Activity implements B4AActivity {
         public boolean onMenuItemClick(MenuItem item) {
             // The item title is passed as the sender, and the event name is the item's lowercased
             // event name plus "_click".
-            modplantillaconfig.processBA.raiseEventFromUI(item.getTitle(), eventName + "_click");
+            processBA.raiseEventFromUI(item.getTitle(), eventName + "_click");
             return true;
         }
     }
@@ -2227,20 +2211,20 @@ public class modplantillaconfig extends Activity implements B4AActivity {
     static class WaitForLayout implements Runnable {
         @Override
         public void run() {
-            if (!modplantillaconfig.afterFirstLayout && modplantillaconfig.mostCurrent != null) {
+            if (!afterFirstLayout && mostCurrent != null) {
                 // Layout width is 0 until the first measure pass, so this retries every 5 ms until
                 // it is not 0.
-                if (modplantillaconfig.mostCurrent.layout.getWidth() == 0) {
+                if (mostCurrent.layout.getWidth() == 0) {
                     BA.handler.postDelayed(this, 5L);
                 } else {
                     // Pins the layout to its measured size before afterFirstLayout runs, so views
                     // placed with getWidth and getHeight keep those sizes.
-                    modplantillaconfig.mostCurrent.layout.getLayoutParams().height = modplantillaconfig.mostCurrent.layout.getHeight();
-                    modplantillaconfig.mostCurrent.layout.getLayoutParams().width = modplantillaconfig.mostCurrent.layout.getWidth();
+                    mostCurrent.layout.getLayoutParams().height = mostCurrent.layout.getHeight();
+                    mostCurrent.layout.getLayoutParams().width = mostCurrent.layout.getWidth();
                     // Set before the call, so a later run of this runnable does not build the UI
                     // twice.
-                    modplantillaconfig.afterFirstLayout = true;
-                    modplantillaconfig.mostCurrent.afterFirstLayout();
+                    afterFirstLayout = true;
+                    mostCurrent.afterFirstLayout();
                 }
             }
         }
