@@ -421,7 +421,6 @@ mostCurrent._activity.AddView((android.view.View)(mostCurrent._listviewconexione
 ;
 mostCurrent._listviewconexiones.setColor(mostCurrent.__c.Colors.ARGB((int) (100),(int) (255),(int) (246),(int) (220)));
 mostCurrent._listviewconexiones.setScrollingBackgroundColor(mostCurrent.__c.Colors.Transparent);
-_lb = new anywheresoftware.b4a.objects.LabelWrapper();
 _lb = mostCurrent._listviewconexiones.getSingleLineLayout().Label;
 _lb.setTextColor(mostCurrent.__c.Colors.White);
 _lb.setTypeface(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.SANS_SERIF,mostCurrent.__c.Typeface.STYLE_NORMAL));
@@ -460,7 +459,6 @@ mostCurrent._listviewconexiones.Clear();
 final int step43 = 1;
 final int limit43 = (int) (mostCurrent._listcon.getSize()-1);
 for (_i = (int) (0) ; (step43 > 0 && _i <= limit43) || (step43 < 0 && _i >= limit43); _i = ((int)(0 + _i + step43))  ) {
-_data = new String[]{""};
 _data = mostCurrent.__c.Regex.Split(",",BA.ObjectToString(mostCurrent._listcon.Get(_i)));
 mostCurrent._listviewconexiones.AddSingleLine((java.lang.CharSequence)(_data[(int) (0)]+" - "+_data[(int) (1)]));
  }
@@ -535,7 +533,6 @@ case 0: {
 _timerwait.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _ipwait = "";
 _q = _q.replace("<EOF>","");
-_data = new String[]{""};
 _data = mostCurrent.__c.Regex.Split(",",mostCurrent._varios._mid(mostCurrent.activityBA,_q,(int) (5),(int) (_q.length()-4)));
 try {
 mostCurrent._txtname.setText(BA.ObjectToCharSequence(_data[(int) (0)]));
@@ -597,14 +594,12 @@ _i = (int) (-1);
 final int step9 = 1;
 final int limit9 = (int) (mostCurrent._listcon.getSize()-1);
 for (_j = (int) (0) ; (step9 > 0 && _j <= limit9) || (step9 < 0 && _j >= limit9); _j = ((int)(0 + _j + step9)) ) {
-_data = new String[]{""};
 _data = mostCurrent.__c.Regex.Split(",",BA.ObjectToString(mostCurrent._listcon.Get(_j)));
 if ((_data[(int) (0)]).trim().equals(mostCurrent._txtname.getText().trim())) { 
 _i = _j;};
  }
 };
 if (_i>-1) { 
-_mtit = "";
 _mtit = mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (37))+" ?";
 _result = mostCurrent.__c.Msgbox2(BA.ObjectToCharSequence(_mtit),BA.ObjectToCharSequence(""),"Yes",mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (15)),"No",mostCurrent.__c.LoadBitmap(mostCurrent.__c.File.getDirAssets(),"Question.png").getObject(),mostCurrent.activityBA);
 if (_result==mostCurrent.__c.DialogResponse.POSITIVE) { 
@@ -614,7 +609,6 @@ mostCurrent._listviewconexiones.Clear();
 final int step17 = 1;
 final int limit17 = (int) (mostCurrent._listcon.getSize()-1);
 for (_j = (int) (0) ; (step17 > 0 && _j <= limit17) || (step17 < 0 && _j >= limit17); _j = ((int)(0 + _j + step17)) ) {
-_data = new String[]{""};
 _data = mostCurrent.__c.Regex.Split(",",BA.ObjectToString(mostCurrent._listcon.Get(_j)));
 mostCurrent._listviewconexiones.AddSingleLine((java.lang.CharSequence)(_data[(int) (0)]+" - "+_data[(int) (1)]));
  }
@@ -731,7 +725,6 @@ mostCurrent._txtip = new anywheresoftware.b4a.objects.EditTextWrapper();
 mostCurrent._txtport = new anywheresoftware.b4a.objects.EditTextWrapper();
 mostCurrent._txtpassword = new anywheresoftware.b4a.objects.EditTextWrapper();
 mostCurrent._ipaddress = "";
-mostCurrent._ipport = "";
 mostCurrent._ipport = "755";
 mostCurrent._myip = "";
 mostCurrent._ip = new String[0];
@@ -748,7 +741,6 @@ public static String  _listviewconexiones_itemclick(int _position,Object _value)
 String[] _data = null;
 if (mostCurrent._listcon.getSize()==0) { 
 if (true) return "";};
-_data = new String[]{""};
 _data = mostCurrent.__c.Regex.Split(",",BA.ObjectToString(mostCurrent._listcon.Get(_position)));
 mostCurrent._txtname.setText(BA.ObjectToCharSequence(_data[(int) (0)]));
 mostCurrent._txtip.setText(BA.ObjectToCharSequence(_data[(int) (1)]));
@@ -761,14 +753,11 @@ _tpassword = _data[(int) (3)];
 return "";
 }
 public static String  _panelconcolor(String _col) throws Exception{
-anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bw = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _mimagen = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp = null;
-_bw = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _mimagen = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 _mimagen.Initialize((int) (0),(int) (0),mostCurrent._panelcon.getWidth(),mostCurrent._panelcon.getHeight());
 // draws the asset "<col>.png" over the whole status icon
-_bmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bmp = mostCurrent.__c.LoadBitmap(mostCurrent.__c.File.getDirAssets(),_col+".png");
 mostCurrent._canvascon.DrawBitmap((android.graphics.Bitmap)(_bmp.getObject()),(android.graphics.Rect)(mostCurrent.__c.Null),(android.graphics.Rect)(_mimagen.getObject()));
 mostCurrent._activity.Invalidate();
@@ -807,7 +796,6 @@ _pingtimer = new anywheresoftware.b4a.objects.Timer();
 _timerwait = new anywheresoftware.b4a.objects.Timer();
 _ipwait = "";
 _machinenode = (int) (0);
-_machinenode = (int) (0);
 _astarted = anywheresoftware.b4a.keywords.Common.False;
 _socket1 = new anywheresoftware.b4a.objects.SocketWrapper();
 return "";
@@ -816,20 +804,17 @@ public static String  _save() throws Exception{
 String _tt = "";
 int _i = 0;
 int _j = 0;
-String[] _tip2 = null;
-_tt = "";
+String[] _data = null;
 _tt = mostCurrent._txtname.getText().trim()+","+mostCurrent._txtip.getText().trim()+","+mostCurrent._txtport.getText().trim()+","+mostCurrent._txtpassword.getText().trim();
 // replace an entry with the same line or the same name, else append
 if (mostCurrent._listviewconexiones.getSize()>0) { 
-_i = (int) (0);
 _j = (int) (0);
 {
 final int step6 = 1;
 final int limit6 = (int) (mostCurrent._listcon.getSize()-1);
 for (_i = (int) (0) ; (step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6); _i = ((int)(0 + _i + step6)) ) {
-_tip2 = new String[]{""};
-_tip2 = mostCurrent.__c.Regex.Split(",",BA.ObjectToString(mostCurrent._listcon.Get(_i)));
-if ((mostCurrent._listcon.Get(_i)).equals((Object)(_tt)) || (_tip2[(int) (0)]).trim().equals(mostCurrent._txtname.getText().trim())) { 
+_data = mostCurrent.__c.Regex.Split(",",BA.ObjectToString(mostCurrent._listcon.Get(_i)));
+if ((mostCurrent._listcon.Get(_i)).equals((Object)(_tt)) || (_data[(int) (0)]).trim().equals(mostCurrent._txtname.getText().trim())) { 
 mostCurrent._listcon.Set(_i,(Object)(_tt));
 _j = (int) (1);
  };
@@ -846,9 +831,8 @@ mostCurrent._listviewconexiones.Clear();
 final int step14 = 1;
 final int limit14 = (int) (mostCurrent._listcon.getSize()-1);
 for (_j = (int) (0) ; (step14 > 0 && _j <= limit14) || (step14 < 0 && _j >= limit14); _j = ((int)(0 + _j + step14)) ) {
-_tip2 = new String[]{""};
-_tip2 = mostCurrent.__c.Regex.Split(",",BA.ObjectToString(mostCurrent._listcon.Get(_j)));
-mostCurrent._listviewconexiones.AddSingleLine((java.lang.CharSequence)(_tip2[(int) (0)]+" - "+_tip2[(int) (1)]));
+_data = mostCurrent.__c.Regex.Split(",",BA.ObjectToString(mostCurrent._listcon.Get(_j)));
+mostCurrent._listviewconexiones.AddSingleLine((java.lang.CharSequence)(_data[(int) (0)]+" - "+_data[(int) (1)]));
  }
 };
 mostCurrent.__c.File.WriteList(mostCurrent._main._mipath,"connections.txt",mostCurrent._listcon);
@@ -886,7 +870,6 @@ _timerwait.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._txtname.setText(BA.ObjectToCharSequence(mostCurrent._ipaddress+"-755"));
 mostCurrent._txtip.setText(BA.ObjectToCharSequence(mostCurrent._ipaddress));
 mostCurrent._txtport.setText(BA.ObjectToCharSequence("755"));
-_result = 0;
 _result = _inp.Show(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (57)),mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (47)),"Ok","","",mostCurrent.activityBA,(android.graphics.Bitmap)(mostCurrent.__c.Null));
 if (_result==mostCurrent.__c.DialogResponse.POSITIVE) { 
 if (_inp.getInput().length()>0) { 

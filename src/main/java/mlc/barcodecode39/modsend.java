@@ -490,7 +490,6 @@ return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
 boolean _consumed = false;
-_consumed = anywheresoftware.b4a.keywords.Common.False;
 switch (BA.switchObjectToInt(_keycode,anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_BACK)) {
 case 0: {
 if (_astreams.IsInitialized()) { 
@@ -597,8 +596,6 @@ try {
 // Data may arrive in pieces; messages are handled once the buffered text ends with <EOF>
 mostCurrent._trozo = mostCurrent._trozo+anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int) (0),_buffer.length,"ISO-8859-1");
 if (mostCurrent._trozo.endsWith("<EOF>")) { 
-_lista = new String[(int) (0)];
-java.util.Arrays.fill(_lista,"");
 _lista = anywheresoftware.b4a.keywords.Common.Regex.Split("<EOF>",mostCurrent._trozo);
 mostCurrent._trozo = "";
 {
@@ -626,8 +623,6 @@ anywheresoftware.b4a.keywords.Common.Log(anywheresoftware.b4a.keywords.Common.La
  break; }
 case 3: {
 if (mostCurrent._main._tipo!=4 && mostCurrent._rbsave.getChecked()==anywheresoftware.b4a.keywords.Common.False) { 
-_lista2 = new String[(int) (0)];
-java.util.Arrays.fill(_lista2,"");
 _lista2 = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_mid(_lista[_i],(int) (5),(int) (_lista[_i].length()-4)));
 if ((_lista2[(int) (0)]).equals("0")) { 
 _tipolw = (int) (0);
@@ -668,8 +663,6 @@ case 4: {
 _lblestadorotar(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (77)));
 mostCurrent._a1.Stop((android.view.View)(mostCurrent._panelcon.getObject()));
 _a1started = anywheresoftware.b4a.keywords.Common.False;
-_lista2 = new String[(int) (0)];
-java.util.Arrays.fill(_lista2,"");
 _lista2 = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_mid(_lista[_i],(int) (5),(int) (_lista[_i].length()-4)));
 _tipolw = (int) (2);
 _activitytitle(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (77)));
@@ -697,8 +690,6 @@ case 5: {
 _lblestadorotar(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (78)));
 mostCurrent._a1.Stop((android.view.View)(mostCurrent._panelcon.getObject()));
 _a1started = anywheresoftware.b4a.keywords.Common.False;
-_lista2 = new String[(int) (0)];
-java.util.Arrays.fill(_lista2,"");
 _lista2 = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_mid(_lista[_i],(int) (5),(int) (_lista[_i].length()-4)));
 _tipolw = (int) (3);
 _activitytitle(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (78)));
@@ -750,7 +741,6 @@ _astreams.Write(("H<EOF>").getBytes("UTF8"));
  };
  }else {
 _disconnect();
-_consultaqr = "";
 if (mostCurrent._main._tipo==4) { 
 _consultaqr = mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (79));
  }else {
@@ -800,7 +790,6 @@ public static String  _btcopias_click() throws Exception{
 anywheresoftware.b4a.agraham.dialogs.InputDialog _in = null;
 int _r = 0;
 try {
-_r = 0;
 _in = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 _in.setInputType(_in.INPUT_TYPE_NUMBERS);
 _in.setInput(_txtcopiasstarted);
@@ -862,7 +851,6 @@ return "";
 }
 public static String  _btspeed_click() throws Exception{
 int _r = 0;
-_r = 0;
 try {
 mostCurrent._listspeed.Clear();
 mostCurrent._listspeed.Add((Object)("3k"));
@@ -969,8 +957,6 @@ mostCurrent._listviewconexiones.Clear();
 final int step4 = 1;
 final int limit4 = (int) (_listcon.getSize()-1);
 for (_i = (int) (0); (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = ((int)(0 + _i + step4)) ) {
-_list = new String[(int) (0)];
-java.util.Arrays.fill(_list,"");
 _list = anywheresoftware.b4a.keywords.Common.Regex.Split(",",BA.ObjectToString(_listcon.Get(_i)));
 mostCurrent._listviewconexiones.AddSingleLine(BA.ObjectToCharSequence(_list[(int) (0)]+" - "+_list[(int) (1)]));
  }
@@ -992,8 +978,6 @@ _lblestadorotar(mostCurrent._varios._traducir(mostCurrent.activityBA,(int) (66))
 _panelconcolor("yellow");
 mostCurrent._pb.setProgress((int) (0));
 // Saved connection line: name,host,port,password
-_lista = new String[(int) (0)];
-java.util.Arrays.fill(_lista,"");
 _lista = anywheresoftware.b4a.keywords.Common.Regex.Split(",",BA.ObjectToString(_listcon.Get(_position)));
 mostCurrent._password = _lista[(int) (3)];
 try {
@@ -1077,7 +1061,6 @@ public static String  _panelconcolor(String _s) throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _r = null;
 _a1color = _s;
-_bmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _r = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 _r.Initialize((int) (0),(int) (0),mostCurrent._panelcon.getWidth(),mostCurrent._panelcon.getHeight());
 _bmp = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_s+".png");
