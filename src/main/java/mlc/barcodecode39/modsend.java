@@ -1141,11 +1141,11 @@ return "";
 public static String  _trozear(int _position) throws Exception{
 int _tamano = 0;
 byte[] _buff = null;
-int _nparts = 0;
+int _lastfullstart = 0;
 int _p = 0;
 int _poffset = 0;
 byte[] _rest = null;
-int _cola = 0;
+int _color = 0;
 int _portrait = 0;
 int _real = 0;
 int _center = 0;
@@ -1189,10 +1189,10 @@ if (_listar.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) {
 _listar.Initialize();};
 _listar.Clear();
 // Split the file into full chunks, then add the remaining bytes as a last chunk
-_nparts = (int) (mostCurrent._ra.getSize()-_tamano);
+_lastfullstart = (int) (mostCurrent._ra.getSize()-_tamano);
 _p = (int) (0);
 _poffset = (int) (0);
-while (_tamano>0 && _p<=_nparts) {
+while (_tamano>0 && _p<=_lastfullstart) {
 _buff = new byte[_tamano];
 mostCurrent._ra.ReadBytes(_buff,(int) (0),_tamano,_poffset);
 _poffset = (int) (_poffset+_buff.length);
@@ -1219,9 +1219,9 @@ _accion = (int) (0);
  }else {
 _accion = (int) (1);
  };
-_cola = (int) (0);
+_color = (int) (0);
 if (_lastcolor) { 
-_cola = (int) (1);};
+_color = (int) (1);};
 _portrait = (int) (0);
 if (_lastportrait) { 
 _portrait = (int) (1);};
@@ -1233,14 +1233,14 @@ _center = (int) (0);
 if (_lastcenter) { 
 _center = (int) (1);};
 _astreams.Write(("T,"+BA.NumberToString(_real)+"<EOF>C,"+BA.NumberToString(_center)+"<EOF>").getBytes("ISO-8859-1"));
-_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_cola)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+","+mostCurrent._main._eanfinal+"<EOF>").getBytes("ISO-8859-1"));
+_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_color)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+","+mostCurrent._main._eanfinal+"<EOF>").getBytes("ISO-8859-1"));
  }else {
 switch (BA.switchObjectToInt(_suversion,(int) (3))) {
 case 0: {
-_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_cola)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+", "+mostCurrent._main._excelpdfarch+"<EOF>").getBytes("ISO-8859-1"));
+_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_color)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+", "+mostCurrent._main._excelpdfarch+"<EOF>").getBytes("ISO-8859-1"));
  break; }
 default: {
-_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_cola)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+", "+mostCurrent._main._excelpdfarch+"<EOF>").getBytes("ISO-8859-1"));
+_astreams.Write(("F,"+BA.NumberToString(mostCurrent._main._tipo)+","+BA.NumberToString(_accion)+","+BA.NumberToString(_position)+","+BA.NumberToString(_color)+","+BA.NumberToString(_portrait)+","+_txtcopiasstarted+", "+mostCurrent._main._excelpdfarch+"<EOF>").getBytes("ISO-8859-1"));
  break; }
 }
 ;
