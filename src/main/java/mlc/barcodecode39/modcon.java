@@ -11,7 +11,6 @@ import anywheresoftware.b4a.agraham.dialogs.InputDialog;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 
 import java.lang.ref.WeakReference;
-import java.util.Arrays;
 
 public class modcon extends Activity implements B4AActivity{
 	public static modcon mostCurrent; 
@@ -728,7 +727,6 @@ mostCurrent._ipaddress = "";
 mostCurrent._ipport = "755";
 mostCurrent._myip = "";
 mostCurrent._ip = new String[0];
-Arrays.fill(mostCurrent._ip,"");
 mostCurrent._a1 = new anywheresoftware.b4a.objects.AnimationWrapper();
 mostCurrent._btnuevo = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btguardar = new anywheresoftware.b4a.objects.ButtonWrapper();
