@@ -598,7 +598,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                         mmLabel.setColor(Colors.Transparent);
                         mmLabel.setTextColor(Colors.Black);
                         mmLabel.setText(BA.ObjectToCharSequence("mm \u2193"));
-                        mmLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
+                        mmLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_BOLD));
                         mmLabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         mmLabel.setTextSize(15.0F);
                         inchLabel.Initialize(mostCurrent.activityBA, "");
@@ -607,7 +608,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                         inchLabel.setColor(Colors.Transparent);
                         inchLabel.setTextColor(Colors.Black);
                         inchLabel.setText(BA.ObjectToCharSequence("Inch \u2193"));
-                        inchLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
+                        inchLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_BOLD));
                         inchLabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         inchLabel.setTextSize(15.0F);
                         LabelWrapper widthLabel = new LabelWrapper();
@@ -618,7 +620,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                         widthLabel.setColor(Colors.Transparent);
                         widthLabel.setTextColor(Colors.Black);
                         widthLabel.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 96)));
-                        widthLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
+                        widthLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_BOLD));
                         widthLabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         widthLabel.setTextSize(15.0F);
                         heightLabel.Initialize(mostCurrent.activityBA, "");
@@ -627,7 +630,8 @@ public class modplantillaconfig extends Activity implements B4AActivity {
                         heightLabel.setColor(Colors.Transparent);
                         heightLabel.setTextColor(Colors.Black);
                         heightLabel.setText(BA.ObjectToCharSequence(varios._traducir(mostCurrent.activityBA, 97)));
-                        heightLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
+                        heightLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF,
+                                TypefaceWrapper.STYLE_BOLD));
                         heightLabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
                         heightLabel.setTextSize(15.0F);
                         mostCurrent._txtmmancho.Initialize(mostCurrent.activityBA, "TxtmmAncho");
